@@ -1,0 +1,1 @@
+package com.zenbeno.sep.Activity.LiveBroadcastModule.Fragment

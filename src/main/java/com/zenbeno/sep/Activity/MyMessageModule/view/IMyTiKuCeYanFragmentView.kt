@@ -1,0 +1,21 @@
+package com.zenbeno.sep.Activity.MyMessageModule.view
+
+import com.zenbeno.sep.BaseZhou.IBaseView
+import com.zenbeno.sep.Bean.DataBean.RESGetScoreDataBean
+import com.zenbeno.sep.Bean.DataBean.RESMyTiKuCeYanFragmentBean
+
+interface IMyTiKuCeYanFragmentView : IBaseView {
+
+
+    /**
+     * isLoadMore selects appending over replacing the shown records.
+     */
+    fun getDataList( isLoadMore: Boolean,  list: List<RESMyTiKuCeYanFragmentBean.Records>)
+
+    /**
+     * Score data is passed as non-null.
+     */
+    fun getScoreData(   data: RESGetScoreDataBean)
+
+    fun noMore()
+}

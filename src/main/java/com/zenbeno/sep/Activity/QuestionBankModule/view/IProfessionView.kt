@@ -1,0 +1,12 @@
+package com.zenbeno.sep.Activity.QuestionBankModule.view
+
+import com.zenbeno.sep.BaseZhou.IBaseView
+import com.zenbeno.sep.Bean.DataBean.RESProfessionBean
+
+interface IProfessionView: IBaseView {
+    /**
+     * Receives the full list of majors once a request succeeds; the parameter is nullable, but the
+     * presenter always passes a non-null list.
+     */
+    fun getProfessionList(list: List<RESProfessionBean>?)
+}

@@ -1,0 +1,21 @@
+package com.zenbeno.sep.CallBack;
+
+import com.google.gson.Gson;
+import com.zenbeno.sep.Bean.DataBean.ExamPageListByIdDataBean;
+import com.zenbeno.sep.Utils.OkHttpUitlModel.Callback;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+/**
+ * Parses the whole response body as JSON into an ExamPageListByIdDataBean.
+ */
+public abstract class ExamPageListCallback extends Callback<ExamPageListByIdDataBean> {
+    @Override
+    public ExamPageListByIdDataBean parseNetworkResponse(Response response, int id) throws IOException {
+        // string() reads the entire body, and the body can be consumed only once.
+        String string = response.body().string();
+        return new Gson().fromJson(string,ExamPageListByIdDataBean.class);
+    }
+}

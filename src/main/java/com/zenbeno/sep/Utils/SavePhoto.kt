@@ -1,0 +1,7 @@
+package com.zenbeno.sep.Utils
+
+/**
+ * Holds no members.
+ */
+object SavePhoto {
+}
