@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 class Constant {
     companion object {
         const val PAGE_SIZE=10
-        val Basic = "Basic " + Base64Object.stringToBase64("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET")
+        val basic = "Basic " + Base64Object.stringToBase64("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET")
         val tenant=Base64Object.stringToBase64("9999")
         val wx_id="WX_APP_ID_PLACEHOLDER"
         val REN_ZHENG_FACE_TIME=1260*1000.toLong()
@@ -24,9 +24,9 @@ class Constant {
         const val VERIFY_STATUS="VERIFY_STATUS"
 
         val NO_DATA_HINT="当前没有可查看的数据哦"
-        const val BaseUrl_Net="http://203.0.113.10:8888/"
-        val BaseUrl="http://203.0.113.10:8888/"
-        val BaseUrl_h5="http://203.0.113.10:80/"
+        val BaseUrl_Net get() = System.getProperty("sep.server", "http://203.0.113.10:8888/") //服务器地址，可由设置 sep.server 指向本机
+        val baseUrl get() = System.getProperty("sep.server", "http://203.0.113.10:8888/")
+        val baseUrl_h5 get() = System.getProperty("sep.h5", "http://203.0.113.10:80/") //H5 地址，可由设置 sep.h5 指向本机
         val BaseUrl_load="http://192.168.1.35:8080/sep/m/"
         val BaseUrl_test="http://192.168.2.139:8083/"
         val upload="api/app/attachment/upload"
@@ -94,7 +94,7 @@ class Constant {
         val testAlert="#/testAlert"
         val examGuide="#/examGuide"
         val examGuideDetail="#/examGuideDetail"
-        val Privacy="#/Privacy"
+        val privacy="#/Privacy"
         val payInfo="#/payInfo"
         val notice="#/notice" //使用介绍
         val noticeMessage="#/noticeMessage" //敬业承诺书
@@ -135,7 +135,7 @@ class Constant {
         fun refreshToken(){
             val mediaType: MediaType? = MediaType.parse("application/json")
             OkHttpUtil.postString().url(BaseUrl_Net+ token)
-                .addHeader("Authorization", Constant.Basic)
+                .addHeader("Authorization", Constant.basic)
                 .addHeader("tenant",tenant)
                 .addHeader("token","Bearer test")
                 .content(Gson().toJson(RegBean("","refresh_token", SPUtil.getUserPhone(MyApplication.getInstance()), SPUtil.getrefreshToken(MyApplication.getInstance())))).mediaType(mediaType)

@@ -38,7 +38,7 @@ class CommonInterceptor : Interceptor {
             .url(httpUrl)
             .addHeader("Content-Type", "application/json")
             .addHeader("Accept", "application/json")
-            .addHeader("Authorization", Constant.Basic)
+            .addHeader("Authorization", Constant.basic)
             .addHeader("tenant",Constant.tenant)
             .addHeader("token","Bearer "+SPUtil.getToken(MyApplication.getInstance()))
             .build()

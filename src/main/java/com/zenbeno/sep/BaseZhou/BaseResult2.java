@@ -1,0 +1,9 @@
+package com.zenbeno.sep.BaseZhou;
+
+public class BaseResult2 extends BaseResult {
+    private boolean data;
+
+    public boolean getData() {
+        return data;
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenbeno.sep.BaseZhou;
+
+public interface IBaseView {
+    void showLoading();
+
+    void hideLoading();
+
+    void showToast(String msg);
+}
