@@ -6,6 +6,8 @@ set -euo pipefail
 BASE="$1"; OUT="$2"
 rm -rf "$OUT/src-main"; mkdir -p "$OUT"
 cp -r "$BASE/src/main/java" "$OUT/src-main"
+# SEP_ALL=1 builds every file, to see each one's own errors.
+[ "${SEP_ALL:-}" = 1 ] && exit 0
 sed -e 's/[[:space:]]*|.*//' -e '/^#/d' -e '/^$/d' "$BASE/build/left-out.txt" | while read -r f; do
   rm -f "$OUT/src-main/$f"
 done
