@@ -122,7 +122,7 @@ class coursePageFragment : Fragment() {
         Log.e("ewrferfewrerf", courseId)
         // All observers below use the activity as owner, so they outlive this fragment's view and
         // touch its views until the activity dies.
-        val professionNameLiveData: LiveData<String> = model.getProfessionName()!!
+        val professionNameLiveData: LiveData<String> = model.professionName
         val professionNameObserver = Observer<String?> { s ->
             if (s != null) if (s.toString().isNotEmpty()) {
                 professionName = s.toString()
@@ -130,7 +130,7 @@ class coursePageFragment : Fragment() {
             }
         }
         professionNameLiveData.observe(requireActivity(), professionNameObserver)
-        val professionIdLiveData: LiveData<String> = model.getProfessionId()!!
+        val professionIdLiveData: LiveData<String> = model.professionId
         val professionIdObserver = Observer<String?> { s ->
             if (s != null) if (s.toString().isNotEmpty()) {
                 professionId = s.toString()
@@ -140,14 +140,14 @@ class coursePageFragment : Fragment() {
             }
         }
         professionIdLiveData.observe(requireActivity(), professionIdObserver)
-        val pageallsizecourse: LiveData<String> = model.getPageallsizecourse()!!
+        val pageallsizecourse: LiveData<String> = model.pageallsizecourse
         val pageallsizecourse2 = Observer<String?> { s ->
             if (s != null) if (s.toString().isNotEmpty()) {
                 pageCotent = s.toString()
             }
         }
         pageallsizecourse.observe(requireActivity(), pageallsizecourse2)
-        val professionOrcourseListDataBean: LiveData<List<RecordsData>> = model.getProfessionOrcourseListDataBean()!!
+        val professionOrcourseListDataBean: LiveData<MutableList<RecordsData>> = model.professionOrcourseListDataBean!!
         val data = Observer<List<RecordsData>?> { list ->
             if (list != null) {
                 // Page 1 replaces the list, later pages append; the shared list is the adapter's

@@ -18,8 +18,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.zenbeno.sep.Activity.SecreatAgreementActivity;
-import com.zenbeno.sep.Activity.UserAgreementActivity;
+import com.zenbeno.sep.Activity.MyMessageModule.PrivacyPageActivity;
+import com.zenbeno.sep.Activity.MyMessageModule.UserAgreePageActivity;
 import com.zenbeno.sep.R;
 
 /**
@@ -96,7 +96,7 @@ public class MyDialogCream_Center extends Dialog implements View.OnClickListener
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent1 = new Intent(context, UserAgreementActivity.class);
+                Intent intent1 = new Intent(context, UserAgreePageActivity.class);
                 context.startActivity(intent1);
 
             }
@@ -109,7 +109,7 @@ public class MyDialogCream_Center extends Dialog implements View.OnClickListener
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent1 = new Intent(context, SecreatAgreementActivity.class);
+                Intent intent1 = new Intent(context, PrivacyPageActivity.class);
                 context.startActivity(intent1);
             }
 

@@ -110,7 +110,7 @@ class GuidancePageActivity : AppCompatActivity() {
 
         // Each observer jumps to the step after the one answered and clears every dot before
         // marking the new one, so only one dot shows at a time.
-        guidationViewModel!!.getAcademicCert().observe(this, Observer{
+        guidationViewModel!!.academicCert.observe(this, Observer{
             // A blank value is ignored, so an empty initial emission does not advance the pager.
             if (it.toString().length>0){
                showtitletab()
@@ -119,14 +119,14 @@ class GuidancePageActivity : AppCompatActivity() {
             }
         })
 
-        guidationViewModel!!.getExamPrep().observe(this, Observer{
+        guidationViewModel!!.examPrep.observe(this, Observer{
             if (it.toString().length>0){
                 showtitletab()
                 vp_guidance.setCurrentItem(2)
                 iv_tab3.setBackgroundResource(R.mipmap.prossec_dian_yes)
             }
         })
-        guidationViewModel!!.getSchoolId().observe(this, Observer{
+        guidationViewModel!!.schoolId.observe(this, Observer{
             // School ids are numeric, so 0 rather than an empty string means "not chosen".
             if (it.toLong()!=0L ){
                 showtitletab()
@@ -134,7 +134,7 @@ class GuidancePageActivity : AppCompatActivity() {
                 iv_tab4.setBackgroundResource(R.mipmap.prossec_dian_yes)
             }
         })
-        guidationViewModel!!.getProfessionId().observe(this, Observer{
+        guidationViewModel!!.professionId.observe(this, Observer{
             if (it.toString().length>0){
                    showtitletab()
                 vp_guidance.setCurrentItem(4)

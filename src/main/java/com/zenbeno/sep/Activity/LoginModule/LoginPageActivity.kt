@@ -19,7 +19,9 @@ import com.hjq.toast.ToastUtils
 import com.zenbeno.aep.tyut.Base.Base2Activity
 import com.zenbeno.sep.Activity.LoginModule.ViewModel.LoginViewModel
 import com.zenbeno.sep.R
+import com.zenbeno.sep.Utils.MyDialogCream_Center
 import com.zenbeno.sep.Utils.NoDoubleClickListener
+import com.zenbeno.sep.Utils.SPUtil
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -39,6 +41,13 @@ class LoginPageActivity : Base2Activity() {
         // exception.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
+        // 首次启动先征得同意：同意后记下 "first"，不同意就退出
+        if (SPUtil.getfirst(this).isEmpty()) {
+            val dialog = MyDialogCream_Center(this, R.layout.dialog_cream_center, intArrayOf(R.id.tv_agree, R.id.tv_disagree))
+            dialog.setOnCenterItemClickListener { _, v -> if (v.id == R.id.tv_agree) SPUtil.putString(this, "first", "1") else finish() }
+            dialog.setCancelable(false)
+            dialog.show()
+        }
     }
 
     override fun onDestroy() {
@@ -144,7 +153,7 @@ class LoginPageActivity : Base2Activity() {
 
         findViewById<Button>(R.id.btn_login).setOnClickListener(
             object : NoDoubleClickListener() {
-                override fun onNoDoubleClick(v: View) {
+                override fun onNoDoubleClick(v: View?) {
                     // The agreement box must be ticked; otherwise only a toast is shown and no
                     // login is attempted.
                     if (findViewById<CheckBox>(R.id.ck_box).isChecked){

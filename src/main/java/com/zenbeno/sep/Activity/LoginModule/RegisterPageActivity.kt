@@ -42,7 +42,7 @@ class RegisterPageActivity : Base2Activity() {
         // The button starts disabled until phoneAndyzm sees valid lengths for both fields.
         findViewById<Button>(R.id.btn_login).setEnabled(false)
 
-        registervm!!.djsNumber.observe(this) {
+        registervm!!.getDjsNumber().observe(this) {
             findViewById<TextView>(R.id.btn_send_yzm).text = it.toString()
             // Enabled state comes only from the djsNumber value: the button is clickable while
             // that value is one of the two idle labels, and any other text from djsNumber disables
@@ -50,7 +50,7 @@ class RegisterPageActivity : Base2Activity() {
             findViewById<TextView>(R.id.btn_send_yzm).isEnabled =
                 (it.toString().equals("获取验证码") || it.toString().equals("重新获取"))
         }
-        registervm!!.zcisBoolean.observe(this) {
+        registervm!!.getZcisBoolean().observe(this) {
             // Throws if a null value is posted. A true value closes the page.
             zcBoolean = it!!
             if (zcBoolean) {
@@ -59,29 +59,29 @@ class RegisterPageActivity : Base2Activity() {
 
         }
 
-        registervm!!.xytext.observe(this) {
+        registervm!!.getXytext().observe(this) {
             findViewById<TextView>(R.id.tv_yhxy).text = Html.fromHtml(it.toString())
         }
 
-        registervm!!.logintext.observe(this) {
+        registervm!!.getLogintext().observe(this) {
             findViewById<TextView>(R.id.tv_reg).text = Html.fromHtml(it.toString())
         }
 
         // Both this observer and the code observer call phoneAndyzm, so the button reflects
         // whichever field changed last, paired with the other's cached value.
-        registervm!!.phoneNumber.observe(this) {
+        registervm!!.getPhoneNumber().observe(this) {
             Log.e("收到的电话", "initView: " + it)
             phonestrin = it!!.toString()
             phoneAndyzm()
         }
-        registervm!!.yzmNumber.observe(this) {
+        registervm!!.getYzmNumber().observe(this) {
             Log.e("收到的验证码", "initView: " + it)
             yzm = it!!.toString()
             phoneAndyzm()
         }
 
         // "1" starts the 60 second resend countdown
-        registervm!!.time.observe(this){
+        registervm!!.getTime().observe(this){
 
             if (it == "1"){
                 // 60000 ms total with 1000 ms ticks gives roughly one label update per second

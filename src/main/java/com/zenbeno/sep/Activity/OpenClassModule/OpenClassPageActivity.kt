@@ -86,7 +86,7 @@ class OpenClassPageActivity : BaseActivity() {
         //没有数据时处理（数据空布局设置）
         val view: View = layoutInflater.inflate(R.layout.layout_nodata_kc, null)
         // The adapter shows this view while the list is empty.
-        openClassPageListAdapter.emptyView = view
+        openClassPageListAdapter.setEmptyView(view)
         val tv1: TextView = view.findViewById(R.id.tv_nodata_title1)
         val tv2: TextView = view.findViewById(R.id.tv_nodata_title2)
         tv1.text = "数据丢失！"

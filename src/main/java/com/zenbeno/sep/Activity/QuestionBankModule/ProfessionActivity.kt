@@ -22,8 +22,7 @@ class ProfessionActivity : BaseActivity(), IProfessionView {
     private lateinit var mAdapter: ProfessionAdapter
     private lateinit var presenter: ProfessionPresenter
     private var professionId: String = ""
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             // The presenter is created and attached inside the layoutId getter, so it exists
             // before initData runs; reading layoutId again creates and attaches a new presenter.
             presenter = ProfessionPresenter(this)
@@ -78,7 +77,7 @@ class ProfessionActivity : BaseActivity(), IProfessionView {
         toolbar_left_img.setOnClickListener { v: View? -> finish() }
     }
 
-    override fun getProfessionList(list: List<RESProfessionBean>) {
+    override fun getProfessionList(list: List<RESProfessionBean>?) {
         mAdapter.setNewData(list)
         // preselect the profession passed in by the caller
         for (i in list.indices) {

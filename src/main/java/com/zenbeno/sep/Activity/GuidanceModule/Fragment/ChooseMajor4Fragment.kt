@@ -81,7 +81,7 @@ class ChooseMajor4Fragment : Fragment() {
         // Both observers are bound to the activity's lifecycle rather than this fragment's view,
         // so they keep receiving updates for as long as the activity lives, and each update calls
         // requireView().
-        model.getMajorPage4().observe(requireActivity(), Observer { s: String? ->
+        model.majorPage4.observe(requireActivity(), Observer { s: String? ->
             if (s != null) {
                 Log.e("第四页收到数据title", "initDate: $s")
                 requireView().findViewById<TextView>(R.id.tv_edu_title).setText(s.toString())

@@ -85,7 +85,7 @@ class ChooseSchool3Fragment : Fragment() {
             }
         })
 
-        model.professionInfoList.observe(requireActivity(), Observer {
+        model.professionInfoList?.observe(requireActivity(), Observer {
             it?.let {
                 // An empty list leaves the previous rows on screen rather than clearing them.
                 if (it == null || it.size == 0) {

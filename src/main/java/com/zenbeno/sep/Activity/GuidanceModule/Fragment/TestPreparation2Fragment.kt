@@ -20,6 +20,13 @@ import com.zenbeno.sep.R
 import java.util.Calendar
 
 /**
+ * Argument keys for the fragment's bundle; both must match the keys read back when the fragment is
+ * restored.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * A simple [Fragment] subclass.
  * Use the [TestPreparation2Fragment.newInstance] factory method to
  * create an instance of this fragment.

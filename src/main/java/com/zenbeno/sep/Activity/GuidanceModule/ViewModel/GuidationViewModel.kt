@@ -90,7 +90,7 @@ class GuidationViewModel : ViewModel() {
     val professionInfoList: MutableLiveData<List<UserGuideInfoDataBean.DataData.ProSchoolVoListData>>? =
         MutableLiveData()
     private var _majorPage4: MutableLiveData<String> = MutableLiveData("")
-    val ProfessionListData: MutableLiveData<List<UserGuideInfoDataBean.DataData.ProSchoolVoListData.ProfessionVoListData>> =
+    val professionListData: MutableLiveData<List<UserGuideInfoDataBean.DataData.ProSchoolVoListData.ProfessionVoListData>> =
         MutableLiveData()
     private var _applyReasonList5Page: MutableLiveData<String> = MutableLiveData("")
     var applyReasonList: MutableLiveData<List<String>>? = MutableLiveData()

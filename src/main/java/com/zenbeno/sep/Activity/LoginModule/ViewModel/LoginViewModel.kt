@@ -16,8 +16,8 @@ import com.hjq.toast.ToastUtils
 import com.zenbeno.sep.Activity.GuidanceModule.GuidancePageActivity
 import com.zenbeno.sep.Activity.LoginModule.RegisterPageActivity
 import com.zenbeno.sep.Activity.MainPageActivity
-import com.zenbeno.sep.Activity.SecreatAgreementActivity
-import com.zenbeno.sep.Activity.UserAgreementActivity
+import com.zenbeno.sep.Activity.MyMessageModule.PrivacyPageActivity
+import com.zenbeno.sep.Activity.MyMessageModule.UserAgreePageActivity
 import com.zenbeno.sep.Bean.DataBean.CaptchaDataBean
 import com.zenbeno.sep.Bean.DataBean.RegisterDataBean
 import com.zenbeno.sep.Bean.RequestBean.RegBean
@@ -258,14 +258,14 @@ class LoginViewModel : ViewModel() {
      * 用户协议
      */
     fun intentUserAgreementActivity() {
-        mContext!!.startActivity(Intent(mContext, UserAgreementActivity::class.java))
+        mContext!!.startActivity(Intent(mContext, UserAgreePageActivity::class.java))
     }
 
     /**
      * 隐私政策
      */
     fun intentSecreatAgreementActivity() {
-        mContext!!.startActivity(Intent(mContext, SecreatAgreementActivity::class.java))
+        mContext!!.startActivity(Intent(mContext, PrivacyPageActivity::class.java))
     }
 
 

@@ -15,8 +15,8 @@ import com.google.gson.Gson
 import com.hjq.toast.ToastUtils
 import com.zenbeno.sep.Activity.GuidanceModule.GuidancePageActivity
 import com.zenbeno.sep.Activity.MainPageActivity
-import com.zenbeno.sep.Activity.SecreatAgreementActivity
-import com.zenbeno.sep.Activity.UserAgreementActivity
+import com.zenbeno.sep.Activity.MyMessageModule.PrivacyPageActivity
+import com.zenbeno.sep.Activity.MyMessageModule.UserAgreePageActivity
 import com.zenbeno.sep.Bean.DataBean.CaptchaDataBean
 import com.zenbeno.sep.Bean.DataBean.RegisterDataBean
 import com.zenbeno.sep.Bean.RequestBean.RegBean
@@ -199,11 +199,11 @@ class RegisterViewModel : ViewModel() {
     }
 
     fun intentUserAgreementActivity() {
-        mContext.startActivity(Intent(mContext, UserAgreementActivity::class.java))
+        mContext.startActivity(Intent(mContext, UserAgreePageActivity::class.java))
     }
 
     fun intentSAgreementActivity() {
-        mContext.startActivity(Intent(mContext, SecreatAgreementActivity::class.java))
+        mContext.startActivity(Intent(mContext, PrivacyPageActivity::class.java))
     }
 
     fun finishPage(ac: Activity) {

@@ -45,6 +45,12 @@ import com.zenbeno.sep.Utils.WeChatShareUtil
 import kotlin.jvm.JvmStatic
 
 /**
+ * File-private, so these keys do not clash with the same names in other fragment files.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * A simple [Fragment] subclass.
  * Use the [myPageFragment.newInstance] factory method to
  * create an instance of this fragment.
@@ -99,17 +105,17 @@ class myPageFragment : Fragment() {
     fun initView(){
         // Observers are tied to the activity lifecycle, so they outlive this fragment's view as
         // long as the activity stays alive.
-        model.getNickName().observe(requireActivity()) {
+        model.nickName.observe(requireActivity()) {
             requireView().findViewById<TextView>(R.id.tv_name_my).text = "Hi! $it"
         }
-        model.getAvatar().observe(requireActivity()) {
+        model.avatar.observe(requireActivity()) {
             GlideUtil.setImageUrl_yuanjiaohead5(context,it.toString(),requireView().findViewById<ImageView>(R.id.iv_head_my))
         }
 
         // verifyStatus mirrors the last non-empty value; only "1" counts as verified, any other
         // value is treated as unverified, and null or empty leaves the previous state and badge
         // unchanged.
-        model.getVerifyStatus().observe(requireActivity()) {
+        model.verifyStatus.observe(requireActivity()) {
             if (it!=null&&it.isNotEmpty()){
                 if (it=="1"){
                     verifyStatus="1"

@@ -25,6 +25,12 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/**
+ * File-private, so these keys do not clash with the same names in other fragment files.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class xuexiPageFragment : Fragment()  {
     private var param1: String? = null
     private var param2: String? = null

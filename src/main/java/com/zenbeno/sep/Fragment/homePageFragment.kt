@@ -46,6 +46,12 @@ import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
+ * File-private, so these keys do not clash with the same names in other fragment files.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
 
  * A simple [Fragment] subclass.
  * Use the [homePageFragment.newInstance] factory method to
@@ -89,7 +95,7 @@ class homePageFragment : Fragment(),EasyPermissions.PermissionCallbacks {
 
         requireView().findViewById<RelativeLayout>(R.id.rl_top)
             .setOnClickListener(object :NoDoubleClickListener(){
-                override fun onNoDoubleClick(v: View) {
+                override fun onNoDoubleClick(v: View?) {
                     startActivity(Intent(this@homePageFragment.context, MineActivity::class.java))
                 }
 
@@ -248,7 +254,7 @@ class homePageFragment : Fragment(),EasyPermissions.PermissionCallbacks {
                 }else{
                     page = s!!.toInt()
                     requireView().findViewById<RelativeLayout>(R.id.rl_free).setOnClickListener(object :NoDoubleClickListener(){
-                        override fun onNoDoubleClick(v: View) {
+                        override fun onNoDoubleClick(v: View?) {
                             if (totalPages == 1){
                                 ToastUtils.show("暂无其他推荐课程")
                             }else{
