@@ -117,7 +117,7 @@ class homePageFragment : Fragment(),EasyPermissions.PermissionCallbacks {
 
         }
         requireView().findViewById<ImageView>(R.id.iv_sys).setOnClickListener {
-            if (EasyPermissions.hasPermissions(context,  Manifest.permission.CAMERA)) {
+            if (EasyPermissions.hasPermissions(requireContext(),  Manifest.permission.CAMERA)) {
                 startActivity(Intent(context, CustomCaptureActivity::class.java))
             } else {
                 requestPermissions(arrayOf(Manifest.permission.CAMERA), 123)

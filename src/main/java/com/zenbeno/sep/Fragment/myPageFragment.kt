@@ -258,7 +258,7 @@ class myPageFragment : Fragment() {
                     // changing alpha here dims the whole activity behind the popup.
                     params!!.alpha = 0.7f
                     mWindow!!.setAttributes(params)
-                    popupWindow!!.showAtLocation(requireView().findViewById(R.id.ll_sz), Gravity.BOTTOM, 0, 0)
+                    popupWindow!!.showAtLocation(requireView().findViewById<View>(R.id.ll_sz), Gravity.BOTTOM, 0, 0)
                 }
             }
         })

@@ -14,7 +14,7 @@ import com.zenbeno.sep.Bean.DataBean.ApplyReasonBean
 import com.zenbeno.sep.R
 
 // 底部弹出
-class ApplyReasonDialog(context: Context, val list: List<ApplyReasonBean>) : BottomPopupView(context) {
+class ApplyReasonDialog(context: Context, val list: MutableList<ApplyReasonBean>) : BottomPopupView(context) {
     /**
      * Optional; without it the confirm button does nothing and the dialog stays open.
      */

@@ -72,7 +72,7 @@ abstract class AppSubscriber<T : BaseResult>(private val context: Context) : Sub
         }
         // Called after both branches, so subclasses get onMyCompleted on every error.
         onMyCompleted()
-        throwable.printStackTrace()
+        (throwable as java.lang.Throwable).printStackTrace()
     }
 
     override fun onNext(result: T) {

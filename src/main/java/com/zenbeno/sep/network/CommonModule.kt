@@ -58,7 +58,7 @@ class CommonModule(val context:Context){
         val map = HashMap<String, String>()
         map.put("targetImageValue", faceUrl)
         RetrofitServiceManager.getRetrofit(CommonService::class.java).checkFace(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object :AppSubscriber<BaseResult2>(false,this.context){
+                .subscribe(object :AppSubscriber<BaseResult2>(false,this@CommonModule.context){
                     override fun onMyStart() {
                         callback.onStart()
                     }
@@ -87,7 +87,7 @@ class CommonModule(val context:Context){
         // An empty map is passed because the interface declares a QueryMap. No query parameters
         // are added, so any user identity has to come from the client's cookies or headers.
         RetrofitServiceManager.getRetrofit(CommonService::class.java).getUserInfo(HashMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object :AppSubscriber<ResultObject<UserInfoDataBean.DataData>>(false,this.context){
+                .subscribe(object :AppSubscriber<ResultObject<UserInfoDataBean.DataData>>(false,this@CommonModule.context){
                     override fun onMyStart() {
                         callback.onStart()
                     }

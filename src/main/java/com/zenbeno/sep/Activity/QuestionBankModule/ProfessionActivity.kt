@@ -77,7 +77,7 @@ class ProfessionActivity : BaseActivity(), IProfessionView {
         toolbar_left_img.setOnClickListener { v: View? -> finish() }
     }
 
-    override fun getProfessionList(list: List<RESProfessionBean>?) {
+    override fun getProfessionList(list: MutableList<RESProfessionBean>) {
         mAdapter.setNewData(list)
         // preselect the profession passed in by the caller
         for (i in list.indices) {

@@ -5,8 +5,7 @@ import com.zenbeno.sep.Bean.DataBean.RESProfessionBean
 
 interface IProfessionView: IBaseView {
     /**
-     * Receives the full list of majors once a request succeeds; the parameter is nullable, but the
-     * presenter always passes a non-null list.
+     * Receives the full list of majors once a request succeeds.
      */
-    fun getProfessionList(list: List<RESProfessionBean>?)
+    fun getProfessionList(list: MutableList<RESProfessionBean>)
 }
