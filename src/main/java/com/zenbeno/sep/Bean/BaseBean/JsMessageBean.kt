@@ -1,0 +1,3 @@
+package com.zenbeno.sep.Bean.BaseBean
+
+data class JsMessageBean(var param: String = "")

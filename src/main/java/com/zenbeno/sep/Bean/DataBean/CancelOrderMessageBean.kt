@@ -1,0 +1,3 @@
+package com.zenbeno.sep.Bean.DataBean
+
+data class CancelOrderMessageBean(var message: String = "")
