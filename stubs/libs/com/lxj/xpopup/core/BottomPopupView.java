@@ -1,0 +1,11 @@
+// Stand-in for XPopup (com.github.li-xiaojun:XPopup): content at the bottom of the screen.
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.view.Gravity;
+
+public class BottomPopupView extends BasePopupView {
+    public BottomPopupView(Context context) { super(context); }
+
+    @Override protected int getPopupGravity() { return Gravity.BOTTOM; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for GSYVideoPlayer (com.shuyu:gsyVideoPlayer).
+package com.shuyu.gsyvideoplayer.listener;
+
+public interface GSYStateUiListener {
+    void onStateChanged(int state);
+}
