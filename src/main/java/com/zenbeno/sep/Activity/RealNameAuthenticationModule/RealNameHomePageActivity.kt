@@ -134,6 +134,8 @@ class RealNameHomePageActivity : BaseActivity() {
     }
 
     override fun initClick() {
+        findViewById<ImageView>(R.id.iv1).setOnClickListener { IDCardCamera.create(this).openCamera(IDCardCamera.TYPE_IDCARD_FRONT) }
+        findViewById<ImageView>(R.id.iv2).setOnClickListener { IDCardCamera.create(this).openCamera(IDCardCamera.TYPE_IDCARD_BACK) }
 
         //人脸检测
         findViewById<Button>(R.id.btn_smrz_next).setOnClickListener {

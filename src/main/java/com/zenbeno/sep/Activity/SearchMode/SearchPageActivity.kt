@@ -28,6 +28,7 @@ import com.zenbeno.aep.tyut.Base.Base2Activity
 import com.zenbeno.sep.Activity.SearchMode.Adapter.SearchHisListPageListAdapter
 import com.zenbeno.sep.Activity.SearchMode.Adapter.SearchRedListPageListAdapter
 import com.zenbeno.sep.Activity.SearchMode.Fragment.SearchMyCouresPageFragment
+import com.zenbeno.sep.Activity.SearchMode.Fragment.SearchMyQusetionBankPageFragment
 import com.zenbeno.sep.Activity.SearchMode.ViewModel.SearchViewModel
 import com.zenbeno.sep.Bean.ObjectBean.SearchBean
 import com.zenbeno.sep.Bean.ObjectBean.SearchBean_
@@ -194,6 +195,7 @@ class SearchPageActivity : Base2Activity() {
                     1, this,
                     this.findViewById<EditText>(R.id.et_search).text.toString()
                 )
+                searchViewModel!!.getQuestionSearch(1, this.findViewById<EditText>(R.id.et_search).text.toString())
                 searchViewModel!!.getLishiSearch()
                 this.findViewById<LinearLayout>(R.id.ll_search_layout1).visibility = View.GONE
                 this.findViewById<LinearLayout>(R.id.ll_search_layout2).visibility = View.VISIBLE
@@ -303,6 +305,7 @@ class SearchPageActivity : Base2Activity() {
         })
         searchRedListPageListAdapter!!.setOnItemClickListener { adapter, view, position ->
             searchViewModel!!.getCourseSearch(1, this,stringListred[position].toString())
+            searchViewModel!!.getQuestionSearch(1, stringListred[position].toString())
             searchViewModel!!.content1(stringListred[position].toString())
             this.findViewById<EditText>(R.id.et_search).setText(stringListred[position].toString())
             this.findViewById<LinearLayout>(R.id.ll_search_layout1).visibility = View.GONE
@@ -328,6 +331,7 @@ class SearchPageActivity : Base2Activity() {
 
         searchHisListPageListAdapter!!.setOnItemClickListener { adapter, view, position ->
             searchViewModel!!.getCourseSearch(1, this,stringListlishi[position].searchStr)
+            searchViewModel!!.getQuestionSearch(1, stringListlishi[position].searchStr)
             searchViewModel!!.content1(stringListlishi[position].searchStr)
             this.findViewById<EditText>(R.id.et_search)
                 .setText(stringListlishi[position].searchStr)
@@ -348,10 +352,9 @@ class SearchPageActivity : Base2Activity() {
 
     // 初始化搜索结果页面
     fun initSearchRes() {
-        // The pager has one page here, so the tab-2 handlers set an index that only exists when a
-        // second fragment is added.
         listfragment = ArrayList<Fragment>()
         listfragment!!.add(SearchMyCouresPageFragment())
+        listfragment!!.add(SearchMyQusetionBankPageFragment())
 
         this.findViewById<ViewPager>(R.id.vp_xx_searh)
             .setAdapter(
@@ -423,7 +426,7 @@ class SearchPageActivity : Base2Activity() {
         }
 
         /**
-         * The page count follows the list size, which is 1 as built in initSearchRes.
+         * The page count follows the list size, which is 2 as built in initSearchRes.
          */
         override fun getCount(): Int {
             return listfragment.size

@@ -58,11 +58,12 @@ class SheZhiPageActivity : BaseActivity() {
     }
 
     override fun initClick() {
-        // Logout empties the stored phone, description and cached course and profession selections
+        // Logout empties the stored phone, token, description and cached course and profession selections
         // before leaving, so the next login starts with none of the previous user's choices.
         findViewById<TextView>(R.id.btn_exit).setOnClickListener{
             SPUtil.clearuserPhone(this)
             SPUtil.clearworkDescribe(this)
+            SPUtil.putString(this,"token","")
             SPUtil.putString(this,"professionId","")
             SPUtil.putString(this,"professionName","")
             SPUtil.putString(this,"courseInfoId","")

@@ -7,13 +7,13 @@ import com.zenbeno.sep.Bean.DataBean.QuestionSearchDataBeam
 import com.zenbeno.sep.R
 import com.zenbeno.sep.Views.TagTextView
 
-class SearchQuestionBankListAdapter(layoutResId: Int, data: MutableList<QuestionSearchDataBeam.DataData.RecordsData?>) : BaseQuickAdapter<QuestionSearchDataBeam.DataData.RecordsData?, BaseViewHolder>(layoutResId,data){
+class SearchQuestionBankListAdapter(layoutResId: Int, data: MutableList<QuestionSearchDataBeam.DataData.RecordsData>) : BaseQuickAdapter<QuestionSearchDataBeam.DataData.RecordsData, BaseViewHolder>(layoutResId,data){
 
     /**
      * Builds the question line as a type tag plus the HTML-rendered content, then a difficulty
      * label.
      */
-    override fun convert(helper: BaseViewHolder, item: QuestionSearchDataBeam.DataData.RecordsData?) {
+    override fun convert(helper: BaseViewHolder, item: QuestionSearchDataBeam.DataData.RecordsData) {
         try {
             val  tv_question_name = helper.getView<TagTextView>(R.id.tv_question_name)
             // Only types 1 to 5 set the question text; any other type leaves the recycled view's

@@ -174,9 +174,10 @@ class SearchMyQusetionBankPageFragment : Fragment() {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             ToastUtils.show("没有更多数据了！")
         } else {
-            // Only the counter moves here. The next page's items come in through the
-            // questionSearchBeans observer, which appends them because page is no longer 1.
+            // The next page's items come in through the questionSearchBeans observer, which
+            // appends them because page is no longer 1.
             page++
+            model.getQuestionSearch(page, contents)
         }
     }
 
@@ -190,6 +191,7 @@ class SearchMyQusetionBankPageFragment : Fragment() {
         // Setting page back to 1 makes the next list from the view model replace the current items
         // instead of being appended to them.
         page = 1
+        model.getQuestionSearch(page, contents)
         lastClick = System.currentTimeMillis()
     }
 

@@ -53,6 +53,7 @@ class SearchViewModel : ViewModel() {
         Log.e("本地tenant", "tenant " + Constant.tenant)
 
         getLishiSearch()
+        getHotSearch()
     }
 
 
@@ -104,7 +105,7 @@ class SearchViewModel : ViewModel() {
                         // records gives an empty list. A failed request, an error response or any
                         // exception while reading it gives null.
                         if (response!!.isIsSuccess) {
-
+                            pagesizeCourseSearch(response.data.pages)
                             if (ObjectUtils.isNull(response.data.records)) {
                                 couresSearchBeans!!.postValue(mutableListOf())
                             } else {
