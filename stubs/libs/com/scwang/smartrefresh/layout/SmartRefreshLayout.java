@@ -67,6 +67,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public boolean isNoMoreData() { return noMoreData; }
 
+    public void setNoMoreData(boolean noMore) { noMoreData = noMore; }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
         if ((refreshing && blockWhenRefresh) || (loading && blockWhenLoading)) return true;
