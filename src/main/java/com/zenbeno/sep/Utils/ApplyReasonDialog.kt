@@ -14,7 +14,7 @@ import com.zenbeno.sep.Bean.DataBean.ApplyReasonBean
 import com.zenbeno.sep.R
 
 // 底部弹出
-class ApplyReasonDialog(context: Context, val list: List<ApplyReasonBean>) : BottomPopupView(context) {
+class ApplyReasonDialog(context: Context, val list: MutableList<ApplyReasonBean>) : BottomPopupView(context) {
     /**
      * Optional; without it the confirm button does nothing and the dialog stays open.
      */
@@ -36,7 +36,7 @@ class ApplyReasonDialog(context: Context, val list: List<ApplyReasonBean>) : Bot
         mAdapter.setOnItemClickListener(object : NoDoubleClickAdapterListener() {
             override fun onNoDoubleClick(
                 adapter: BaseQuickAdapter<*, *>,
-                view: View,
+                view: View?,
                 position: Int
             ) {
                 // Unchecking is always allowed; only checking a new item is limited.
@@ -88,6 +88,6 @@ class ApplyReasonDialog(context: Context, val list: List<ApplyReasonBean>) : Bot
     }
 
     interface OnSelectClick {
-        fun getApplyReasonList(applyReasonList: List<ApplyReasonBean>)
+        fun getApplyReasonList(applyReasonList: MutableList<ApplyReasonBean>)
     }
 }

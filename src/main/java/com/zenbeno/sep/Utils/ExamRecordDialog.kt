@@ -9,7 +9,7 @@ import com.zenbeno.sep.Activity.MyMessageModule.adapter.MyExamRecordDialogAdapte
 import com.zenbeno.sep.Bean.DataBean.RESMyExamPageBean
 import com.zenbeno.sep.R
 
-class ExamRecordDialog(context: Context,val list:List<RESMyExamPageBean.ExamRecordList>) :  CenterPopupView(context) {
+class ExamRecordDialog(context: Context,val list:MutableList<RESMyExamPageBean.ExamRecordList>) :  CenterPopupView(context) {
     private lateinit var mAdapter: MyExamRecordDialogAdapter
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_exam_record

@@ -8,7 +8,7 @@ import com.zenbeno.sep.R
 
 class FaceDialog(context: Context,val type: Int) :  CenterPopupView(context) {
 
-    private var listener:OnConfirmClick?=null
+    var listener:OnConfirmClick?=null
     private var cancelListener:OnCancelClick?=null
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_face

@@ -70,7 +70,7 @@ class ScrrenDialog(
     }
 
     interface OnSelectClick {
-        fun getValue(bean: RESMyHomeWorkScreenBean?)
+        fun getValue(bean: RESMyHomeWorkScreenBean)
 
     }
 }

@@ -26,7 +26,7 @@ class ConstractUsPageActivity : BaseActivity() {
         token = SPUtil.getToken(this)
         // When offline, the bundled error page is shown instead of the remote page.
         if (NetworkUtils.isConnected()) {
-            findViewById<BridgeWebView>(R.id.activity_jsbridge_bridgewebview).loadUrl(Constant.baseUrl_h5 +Constant.aboutUs+ "?token=$token")
+            findViewById<BridgeWebView>(R.id.activity_jsbridge_bridgewebview).loadUrl(Constant.baseUrl_h5 +Constant.contactUs+ "?token=$token")
         } else {
             findViewById<BridgeWebView>(R.id.activity_jsbridge_bridgewebview).loadUrl("file:///android_asset/error.html")
         }

@@ -55,8 +55,8 @@ class CreateAssessmentReportPageActivity : BaseActivity() {
         localSettings.setCacheMode(WebSettings.LOAD_DEFAULT)
         findViewById<BridgeWebView>(R.id.activity_jsbridge_bridgewebview).setWebChromeClient(object :
             WebChromeClient() {
-            // These overloads are not overrides; the WebView calls them by name, so their
-            // signatures must stay as they are.
+            // The WebView calls these overloads by name (the 3-argument one overrides a hidden
+            // method), so their signatures must stay as they are.
             fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>?
             ) {
@@ -72,7 +72,7 @@ class CreateAssessmentReportPageActivity : BaseActivity() {
                 openImageChooserActivity()
             }
 
-            fun openFileChooser(
+            override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>,
                 acceptType: String?,
                 capture: String?

@@ -94,14 +94,14 @@ class MineActivity : BaseActivity(), IMineView {
         //点击返回
         findViewById<ImageView>(R.id.toolbar_left_img).setOnClickListener(object :
             NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View) {
+            override fun onNoDoubleClick(v: View?) {
                 finish()
             }
         })
         //选择头像
         findViewById<RelativeLayout>(R.id.rl_head_img).setOnClickListener(object :
             NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View) {
+            override fun onNoDoubleClick(v: View?) {
                 getImage()
             }
         })
@@ -109,7 +109,7 @@ class MineActivity : BaseActivity(), IMineView {
         //选择最高学历
         findViewById<RelativeLayout>(R.id.rl_academicCert).setOnClickListener(object :
             NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View) {
+            override fun onNoDoubleClick(v: View?) {
                 val popup = CommonPickerPopup(this@MineActivity, "请选择最高学历")
                 // The picker index maps straight back into academicCertList, so the data list and
                 // the lookup must stay the same list.
@@ -126,7 +126,7 @@ class MineActivity : BaseActivity(), IMineView {
         //选择备考情况
         findViewById<RelativeLayout>(R.id.rl_examPrep).setOnClickListener(object :
             NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View) {
+            override fun onNoDoubleClick(v: View?) {
                 val popup = CommonPickerPopup(this@MineActivity, "请选择备考情况")
                 popup.setPickerData(guideInfoBean!!.examPrepList)
                 popup.setCommonPickerListener { i, s ->
@@ -140,7 +140,7 @@ class MineActivity : BaseActivity(), IMineView {
         //选择学校
         findViewById<RelativeLayout>(R.id.rl_school).setOnClickListener(object :
             NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View) {
+            override fun onNoDoubleClick(v: View?) {
                 val list = mutableListOf<String>()
                 for (proSchoolVo in guideInfoBean!!.proSchoolVoList) {
                     list.add(proSchoolVo.schoolName)
@@ -170,7 +170,7 @@ class MineActivity : BaseActivity(), IMineView {
         findViewById<RelativeLayout>(R.id.rl_professionName).setOnClickListener(object :
             NoDoubleClickListener() {
 
-            override fun onNoDoubleClick(v: View) {
+            override fun onNoDoubleClick(v: View?) {
                 val listPro = mutableListOf<ProfessionVo>()
                 for (proSchoolVo in guideInfoBean!!.proSchoolVoList) {
                     // Only professions of the currently selected school are offered. If schoolId
@@ -203,7 +203,7 @@ class MineActivity : BaseActivity(), IMineView {
         //选择报考理由
         findViewById<RelativeLayout>(R.id.rl_applyReason).setOnClickListener(object :
             NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View) {
+            override fun onNoDoubleClick(v: View?) {
                 // applyReason is stored comma-joined. An empty string splits to a single "" entry,
                 // which matches no reason, so nothing starts checked.
                 val userApplyReasons = mUserBean!!.applyReason.split(",").toMutableList()
@@ -263,7 +263,7 @@ class MineActivity : BaseActivity(), IMineView {
         //提交
         findViewById<Button>(R.id.btn_submit).setOnClickListener(object :
             NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View) {
+            override fun onNoDoubleClick(v: View?) {
                 // Validation reads the on-screen labels rather than mUserBean, so every picker
                 // must update its label together with the model. The checks run in display order
                 // and report only the first empty field.

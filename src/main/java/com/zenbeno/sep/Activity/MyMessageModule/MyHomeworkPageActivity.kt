@@ -175,7 +175,7 @@ class MyHomeworkPageActivity : BaseActivity(), IMyHomeWorkView {
      * Pages are built only once the course list arrives, so the pager stays empty until then. Page
      * 0 uses getInstance(1) and page 1 uses getInstance(0).
      */
-    override fun getCourseIDList(list: List<RESMyHomeWorkScreenBean>) {
+    override fun getCourseIDList(list: MutableList<RESMyHomeWorkScreenBean>) {
         listfragment!!.add(MyHomeworkFragment.getInstance(1))
         listfragment!!.add(MyHomeworkFragment.getInstance(0))
         var myadapter = myFragmentPagerAdapter(supportFragmentManager, listfragment!!)

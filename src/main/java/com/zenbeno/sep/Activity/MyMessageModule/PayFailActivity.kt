@@ -45,7 +45,7 @@ class PayFailActivity : BaseActivity() {
         // Posts the event before finishing so the screen that opened this one can react, then
         // closes.
         toolbar_left_img.setOnClickListener(object: NoDoubleClickListener(){
-            override fun onNoDoubleClick(v: View) {
+            override fun onNoDoubleClick(v: View?) {
                 EventBus.getDefault().post(PayFailEvent(tabItem))
                 finish()
             }

@@ -15,7 +15,7 @@ class ApplyReasonAdapter(list: MutableList<ApplyReasonBean>) :
         holder.setText(R.id.tv_title, item.title)
         // Views are recycled, so both branches must set the colour and the icon visibility, or the
         // previous row's state would remain.
-        if (item.isCheck()) {
+        if (item.isCheck) {
             holder.setTextColor(R.id.tv_title, context!!.resources.getColor(R.color.base_color))
             holder.setVisible(R.id.iv_check, true)
             holder.setImageResource(R.id.iv_check, R.mipmap.icon_check_true)

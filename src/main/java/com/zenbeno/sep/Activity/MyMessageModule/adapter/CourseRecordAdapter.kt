@@ -12,8 +12,8 @@ import com.zenbeno.sep.R
 class CourseRecordAdapter(list: MutableList<RESCourseRecordBean>) :
     BaseQuickAdapter<RESCourseRecordBean, BaseViewHolder>(R.layout.item_course_record, list) {
     protected override fun convert(holder: BaseViewHolder, item: RESCourseRecordBean) {
-        holder.setText(R.id.tv_title, item.getPaperName())
-        holder.setText(R.id.tv_time, item.getUpdateTime())
-        holder.setText(R.id.tv_de_fen, item.getGrade())
+        holder.setText(R.id.tv_title, item.paperName)
+        holder.setText(R.id.tv_time, item.updateTime)
+        holder.setText(R.id.tv_de_fen, item.grade)
     }
 }

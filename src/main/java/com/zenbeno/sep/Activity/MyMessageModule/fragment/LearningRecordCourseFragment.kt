@@ -23,7 +23,7 @@ class LearningRecordCourseFragment : BaseFragment(), ILearningRecordCourseView,
     private var page = 1
     private lateinit var mAdapter: LearningRecordCourseAdapter
 
-    override fun initArgs(args: Bundle) {
+    override fun initArgs(args: Bundle?) {
     }
 
     override fun getContentLayoutId(): Int {

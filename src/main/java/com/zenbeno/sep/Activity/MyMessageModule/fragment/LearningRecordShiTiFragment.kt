@@ -31,7 +31,7 @@ class LearningRecordShiTiFragment : BaseFragment(), ILearningRecordShiTiView,
 
     // Row waiting on the face check, read back in onActivityResult once FaceActivity returns.
     var mBean:RESLearningRecordShiTiBean.Records?=null
-    override fun initArgs(args: Bundle) {
+    override fun initArgs(args: Bundle?) {
     }
 
     override fun getContentLayoutId(): Int {

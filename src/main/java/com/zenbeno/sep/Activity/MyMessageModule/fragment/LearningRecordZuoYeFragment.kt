@@ -36,7 +36,7 @@ class LearningRecordZuoYeFragment : BaseFragment(), ILearningRecordZuoYeView,
     private var page = 1
     var faceDialog: FaceDialog? = null
     var mBean: RESLearningRecordZuoYeBean.Records? = null
-    override fun initArgs(args: Bundle) {}
+    override fun initArgs(args: Bundle?) {}
     override fun getContentLayoutId(): Int {
         // The presenter is created and attached here rather than in initWidget, so it exists
         // before any refresh can call request().

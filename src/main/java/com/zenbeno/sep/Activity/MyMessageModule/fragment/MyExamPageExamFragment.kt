@@ -29,7 +29,7 @@ class MyExamPageExamFragment : BaseFragment(), IMyExamPageView,
     private var presenter: MyExamPagePresenter? = null
     private var page = 1
     private var model = "1"
-    override fun initArgs(args: Bundle) {}
+    override fun initArgs(args: Bundle?) {}
     override fun getContentLayoutId(): Int {
         presenter = MyExamPagePresenter(requireContext())
         presenter!!.attachView(this)

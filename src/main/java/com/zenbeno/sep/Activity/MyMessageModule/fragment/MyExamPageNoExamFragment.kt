@@ -84,7 +84,7 @@ class MyExamPageNoExamFragment : BaseFragment(), IMyExamPageView, OnRefreshLoadM
         }
     }
 
-    override fun getDataList(loadMore: Boolean, list: List<RESMyExamPageBean.Records>) {
+    override fun getDataList(loadMore: Boolean, list: MutableList<RESMyExamPageBean.Records>) {
         // One callback serves both refresh and load more, so both indicators are stopped whichever
         // one started it.
         smart_refresh.finishRefresh()

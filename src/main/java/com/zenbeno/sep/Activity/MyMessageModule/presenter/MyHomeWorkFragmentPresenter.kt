@@ -44,8 +44,8 @@ class MyHomeWorkFragmentPresenter(val context: Context):BasePresenter<IMyHomeWor
             override fun onSuccess(data: ResultObject<RESMyHomeWorkFragmentBean>) {
                 if (getView()!=null){
                     // Page 1 replaces the list and later pages append; data.data being null throws
-                    // here, and the cast assumes records is already a mutable list.
-                    getView()!!.getDataList(current != 1,data.data!!.records as MutableList<RESMyHomeWorkFragmentBean.Records>)
+                    // here.
+                    getView()!!.getDataList(current != 1,data.data!!.records)
                     // pages is the server's page count, so requesting page 3 of 3 (or beyond)
                     // tells the view to stop loading more.
                     if (current>=data.data!!.pages.toInt()){

@@ -8,7 +8,7 @@ interface ICourseRecordListView  : IBaseView {
     /**
      * isLoadMore tells the view whether to append the list or replace what is shown.
      */
-    fun getDataList(isLoadMore: Boolean, list: List<RESCourseRecordBean>)
+    fun getDataList(isLoadMore: Boolean, list: MutableList<RESCourseRecordBean>)
 
     /**
      * Called when no further page exists.

@@ -8,7 +8,7 @@ interface ILearningRecordCourseView :  IBaseView {
     /**
      * isLoadMore selects appending over replacing the shown records.
      */
-    fun getDataList(isLoadMore: Boolean, list: List<RESLearningRecordCourseBean.Records>)
+    fun getDataList(isLoadMore: Boolean, list: MutableList<RESLearningRecordCourseBean.Records>)
 
     /**
      * Called when no further page exists.

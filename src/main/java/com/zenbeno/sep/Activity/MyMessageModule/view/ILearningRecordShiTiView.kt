@@ -8,7 +8,7 @@ interface ILearningRecordShiTiView :  IBaseView {
     /**
      * isLoadMore selects appending over replacing the shown records.
      */
-    fun getDataList(isLoadMore: Boolean, list: List<RESLearningRecordShiTiBean.Records>)
+    fun getDataList(isLoadMore: Boolean, list: MutableList<RESLearningRecordShiTiBean.Records>)
 
     /**
      * Called when no further page exists.

@@ -8,7 +8,7 @@ interface ILearningRecordZuoYeView  : IBaseView {
     /**
      * isLoadMore selects appending over replacing the shown records.
      */
-    fun getDataList(isLoadMore: Boolean, list: List<RESLearningRecordZuoYeBean.Records>)
+    fun getDataList(isLoadMore: Boolean, list: MutableList<RESLearningRecordZuoYeBean.Records>)
 
     /**
      * Called when no further page exists.

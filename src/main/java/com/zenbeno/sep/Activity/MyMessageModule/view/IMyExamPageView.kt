@@ -8,7 +8,7 @@ interface IMyExamPageView : IBaseView {
     /**
      * isLoadMore selects appending over replacing the shown records.
      */
-    fun getDataList(isLoadMore: Boolean, list: List<RESMyExamPageBean.Records>)
+    fun getDataList(isLoadMore: Boolean, list: MutableList<RESMyExamPageBean.Records>)
 
     fun noMore()
 }

@@ -10,7 +10,7 @@ interface IMyHomeWorkFragmentView : IBaseView {
     /**
      * isLoadMore selects appending over replacing the shown records.
      */
-    fun getDataList( isLoadMore: Boolean,  list: List<RESMyHomeWorkRecord>)
+    fun getDataList( isLoadMore: Boolean,  list: MutableList<RESMyHomeWorkRecord>)
 
     /**
      * Score data is passed as non-null.

@@ -7,5 +7,5 @@ interface IMyHomeWorkView  : IBaseView {
     /**
      * Receives the course list used for screening homework.
      */
-    fun getCourseIDList( courseIDList: List<RESMyHomeWorkScreenBean>)
+    fun getCourseIDList( courseIDList: MutableList<RESMyHomeWorkScreenBean>)
 }

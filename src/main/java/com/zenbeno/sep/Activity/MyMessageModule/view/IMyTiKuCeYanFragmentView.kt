@@ -10,7 +10,7 @@ interface IMyTiKuCeYanFragmentView : IBaseView {
     /**
      * isLoadMore selects appending over replacing the shown records.
      */
-    fun getDataList( isLoadMore: Boolean,  list: List<RESMyTiKuCeYanFragmentBean.Records>)
+    fun getDataList( isLoadMore: Boolean,  list: MutableList<RESMyTiKuCeYanFragmentBean.Records>)
 
     /**
      * Score data is passed as non-null.
