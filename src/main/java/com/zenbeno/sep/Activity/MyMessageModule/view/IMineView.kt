@@ -6,23 +6,14 @@ import com.zenbeno.sep.Bean.DataBean.UserInfoDataBean
 
 interface IMineView  : IBaseView {
 
-    /**
-     * The user data may be null, and the view must handle that case.
-     */
-    fun getUserInfo( userBean: UserInfoDataBean.DataData?)
+    fun getUserInfo( userBean: UserInfoDataBean.DataData)
 
 
-    /**
-     * Both paths are nullable.
-     */
-    fun getHeadUrl(pathName: String?, deleteFilePath: String?)
+    fun getHeadUrl(pathName: String, deleteFilePath: String)
 
 
-    fun getChangeUserInfoMsg(msg: String?)
+    fun getChangeUserInfoMsg(msg: String)
 
 
-    /**
-     * The guide bean may be null.
-     */
-    fun getGuideInfoBean( guideBean: GuideInfoBean?)
+    fun getGuideInfoBean( guideBean: GuideInfoBean)
 }
