@@ -88,6 +88,6 @@ class ApplyReasonDialog(context: Context, val list: MutableList<ApplyReasonBean>
     }
 
     interface OnSelectClick {
-        fun getApplyReasonList(applyReasonList: List<ApplyReasonBean>)
+        fun getApplyReasonList(applyReasonList: MutableList<ApplyReasonBean>)
     }
 }
