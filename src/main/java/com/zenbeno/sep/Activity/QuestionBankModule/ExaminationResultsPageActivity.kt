@@ -90,7 +90,7 @@ class ExaminationResultsPageActivity : BaseActivity() {
         // The request is started before the observer is attached; the result is still delivered
         // because LiveData hands the latest value to a new observer once it is active.
         simulatiQuestionViewModel!!.examRecord(eid)
-        simulatiQuestionViewModel!!.getQuestionEnd().observe(this, Observer {
+        simulatiQuestionViewModel!!.questionEnd.observe(this, Observer {
             try {
                 it?.let {
                     tv_fenshu.text = it.grade.toString()

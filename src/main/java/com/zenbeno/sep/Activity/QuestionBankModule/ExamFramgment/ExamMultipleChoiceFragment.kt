@@ -133,7 +133,7 @@ class ExamMultipleChoiceFragment :Fragment(){
                     // LinkMovementMethod makes links inside the rendered HTML clickable.
                     requireView().findViewById<TextView>(R.id.tv_dx_title).setMovementMethod(LinkMovementMethod.getInstance())
                     HtmlText.from(content)
-                        .setImageLoader(object : HtmlImageLoader {
+                        .setImageLoader(object : HtmlImageLoader() {
                             override fun loadImage(url: String, callback: HtmlImageLoader.Callback) {
                                 Glide.with(requireContext()).asBitmap()
                                     .load(url).into(object : SimpleTarget<Bitmap>() {

@@ -154,7 +154,7 @@ class ExamSingleChoiceFragment : Fragment() {
                     }
                     view!!.findViewById<TextView>(R.id.tv_dx_title).movementMethod = LinkMovementMethod.getInstance()
                     HtmlText.from(content)
-                        .setImageLoader(object  : HtmlImageLoader{
+                        .setImageLoader(object  : HtmlImageLoader() {
                             override fun loadImage(url: String, callback: HtmlImageLoader.Callback) {
                                 Glide.with(requireContext()).asBitmap().load(url).into(object : SimpleTarget<Bitmap>(){
                                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

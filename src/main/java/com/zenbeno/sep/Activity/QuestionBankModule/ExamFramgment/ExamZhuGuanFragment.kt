@@ -198,7 +198,7 @@ class ExamZhuGuanFragment : Fragment() {
                 text.setMovementMethod(
                     LinkMovementMethod.getInstance())
 
-                val from = HtmlText.from(longAnswer).setImageLoader(object : HtmlImageLoader {
+                val from = HtmlText.from(longAnswer).setImageLoader(object : HtmlImageLoader() {
                     override fun loadImage(url: String, callback: HtmlImageLoader.Callback) {
                         Glide.with(requireContext())
                             .asBitmap()

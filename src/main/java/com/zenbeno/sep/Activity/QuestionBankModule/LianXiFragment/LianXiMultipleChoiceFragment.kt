@@ -142,7 +142,7 @@ class LianXiMultipleChoiceFragment : Fragment() {
                     }
                     requireView().findViewById<TextView>(R.id.tv_dx_title).movementMethod =
                         LinkMovementMethod.getInstance()
-                    HtmlText.from(content).setImageLoader(object : HtmlImageLoader {
+                    HtmlText.from(content).setImageLoader(object : HtmlImageLoader() {
                         override fun loadImage(url: String, callback: HtmlImageLoader.Callback) {
                             Glide.with(requireContext()).asBitmap().load(url).into(object : SimpleTarget<Bitmap?>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
@@ -186,7 +186,7 @@ class LianXiMultipleChoiceFragment : Fragment() {
                     if (content_jx.contains("&nbsp;")) {
                         content_jx = content_jx.replace("&nbsp;", "")
                     }
-                    HtmlText.from(content_jx).setImageLoader(object : HtmlImageLoader {
+                    HtmlText.from(content_jx).setImageLoader(object : HtmlImageLoader() {
                         override fun loadImage(url: String, callback: HtmlImageLoader.Callback) {
                             Glide.with(requireContext()).asBitmap().load(url).into(object : SimpleTarget<Bitmap?>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {

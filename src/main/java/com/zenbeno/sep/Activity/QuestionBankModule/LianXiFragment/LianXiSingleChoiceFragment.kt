@@ -79,7 +79,7 @@ class LianXiSingleChoiceFragment : Fragment() {
                         view?.findViewById<TextView>(R.id.tv_dx_title)!!
                             .setMovementMethod(LinkMovementMethod.getInstance())
                         HtmlText.from(content)
-                            .setImageLoader(object : HtmlImageLoader {
+                            .setImageLoader(object : HtmlImageLoader() {
                                 override fun loadImage(
                                     url: String,
                                     callback: HtmlImageLoader.Callback
@@ -149,7 +149,7 @@ class LianXiSingleChoiceFragment : Fragment() {
                             analyse = analyse.replace("&nbsp;", "")
                         }
                         HtmlText.from(analyse)
-                            .setImageLoader(object : HtmlImageLoader {
+                            .setImageLoader(object : HtmlImageLoader() {
                                 override fun loadImage(
                                     url: String,
                                     callback: HtmlImageLoader.Callback
@@ -272,7 +272,7 @@ class LianXiSingleChoiceFragment : Fragment() {
         }
         // This observes with the activity as lifecycle owner, so updates keep arriving for as long
         // as the activity lives. An empty or null list is ignored and keeps the previous copy.
-        model.questionList.observe(requireActivity()) { lists: MutableList<ExamPageJsByIdDataBean.DataData.QuestionListData>? ->
+        model.questionList.observe(requireActivity()) { lists: List<ExamPageJsByIdDataBean.DataData.QuestionListData>? ->
             if (lists != null) {
                 if (lists.size != 0) {
                     questionList.clear()

@@ -171,7 +171,7 @@ class LianXiZhuGuanFragment : Fragment() {
                 requireView().findViewById<TextView>(R.id.tv_long_title).movementMethod = LinkMovementMethod.getInstance()
                 // The options are read from the adapter callbacks each time, so requireContext and
                 // requireView must still be valid when images load or sizes are measured.
-                HtmlText.from(content).setImageLoader(object : HtmlImageLoader {
+                HtmlText.from(content).setImageLoader(object : HtmlImageLoader() {
                     override fun loadImage(url: String, callback: HtmlImageLoader.Callback) {
                         Glide.with(requireContext())  //配置上下文
                             .asBitmap()  //设置加载图片的类型

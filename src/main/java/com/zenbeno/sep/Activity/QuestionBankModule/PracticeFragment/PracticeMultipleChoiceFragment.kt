@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.gson.Gson
 import com.hjq.toast.ToastUtils
 import com.zenbeno.sep.Activity.QuestionBankModule.Adapter.LianXiPracticeMulFragmentAdapter
@@ -154,7 +155,7 @@ class PracticeMultipleChoiceFragment : Fragment() {
                         str = str.replace("&nbsp;", "")
                     }
                     HtmlText.from(str)
-                        .setImageLoader(object : HtmlImageLoader {
+                        .setImageLoader(object : HtmlImageLoader() {
                             override fun loadImage(url: String, callback: HtmlImageLoader.Callback) {
                                 Glide.with(requireContext())
                                     .asBitmap()
@@ -205,7 +206,7 @@ class PracticeMultipleChoiceFragment : Fragment() {
     }
 
     fun initClick() {
-        practiceSingleFragmentAdapter!!.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter: BaseQuickAdapter<*, *>, view1: View, position: Int ->
+        practiceSingleFragmentAdapter!!.setOnItemClickListener(OnItemClickListener { adapter: BaseQuickAdapter<*, *>, view1: View, position: Int ->
             try {
                 // Once the analysis panel is showing, the question is locked and further taps
                 // change nothing.

@@ -26,7 +26,7 @@ import com.zenbeno.sep.Utils.htmltext.HtmlText
 
 import kotlinx.android.synthetic.main.fragment_practice_single_choice.*
 
-class PracticeSingleChoiceFragment : Fragment() {
+open class PracticeSingleChoiceFragment : Fragment() {
     var num : Int  = 0
     private var index: String? = null
     private var id_2: String? = null
@@ -69,7 +69,7 @@ class PracticeSingleChoiceFragment : Fragment() {
         recycler_dx.adapter = examSingleFragmentAdapter
         // Observed with the activity as owner, so the observer outlives this fragment's view and
         // each emission appends options to Datas without clearing it.
-        model.datas.observe(requireActivity(), Observer {
+        model.Datas.observe(requireActivity(), Observer {
             if (it != null) {
                 tv_dx_title.text = Html.fromHtml(it.content)
 
@@ -84,7 +84,7 @@ class PracticeSingleChoiceFragment : Fragment() {
                 if (analysis.contains("&nbsp;")){
                     analysis = analysis.replace("&nbsp;","")
                 }
-                HtmlText.from(analysis).setImageLoader(object : HtmlImageLoader {
+                HtmlText.from(analysis).setImageLoader(object : HtmlImageLoader() {
                     override fun loadImage(url: String, callback: HtmlImageLoader.Callback) {
                         Glide.with(requireContext())
                             .asBitmap()
