@@ -243,7 +243,7 @@ class QuestionBankPageActivity : BaseActivity() {
 
             }
         })
-        questionBankViewModel!!.mnstsm.observe(this,  {
+        questionBankViewModel!!.lnztsm.observe(this,  {
             // Null or empty counts display as "0".
             if (it != null && it != ""){
                 tvLinianzhengtiNum.text= it.toString()
@@ -251,7 +251,7 @@ class QuestionBankPageActivity : BaseActivity() {
                 tvLinianzhengtiNum.text="0"
             }
         })
-        questionBankViewModel!!.lnztsm.observe(this,  {
+        questionBankViewModel!!.mnstsm.observe(this,  {
             if (it != null && it != "") {
                 tvCeYanNum.text = it.toString()
             }else{

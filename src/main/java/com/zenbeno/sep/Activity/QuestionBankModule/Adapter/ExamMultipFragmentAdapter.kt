@@ -82,9 +82,8 @@ class ExamMultipFragmentAdapter(
             })
             .into(htmlView)
 
-        // Any value other than "0", including null, renders as selected, so several options can be
-        // marked at once.
-        if ("0" != item.ischoice) {
+        // Only "1" renders as selected, so several options can be marked at once.
+        if ("1" == item.ischoice) {
             rl_xuhao.background = context.resources.getDrawable(R.drawable.blue_shape50)
             tv_da_num.setTextColor(context.resources.getColor(R.color.white))
         } else {

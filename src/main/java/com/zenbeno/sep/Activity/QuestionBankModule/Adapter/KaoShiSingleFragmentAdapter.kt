@@ -80,9 +80,8 @@ class KaoShiSingleFragmentAdapter(
             })
             .into(htmlView)
 
-        // Any value other than "0", including null, renders as selected; keeping only one option
-        // marked depends on the item data.
-        if ("0" != item.ischoice) {
+        // Only "1" renders as selected; keeping only one option marked depends on the item data.
+        if ("1" == item.ischoice) {
             rl_xuhao.background = context.resources.getDrawable(R.drawable.blue_shape50)
             tv_da_num.setTextColor(context.resources.getColor(R.color.white))
         } else {

@@ -314,9 +314,9 @@ class LianXiMultipleChoiceFragment : Fragment() {
                 set.add(Datas[num1].optionCode)
                 num1++
             }
-            // This overwrites the isok value set in the loop above. The final flag depends only on
-            // option codes versus correct codes, not on the user's picks.
-            if (set.containsAll(correctIds) && Datas.size == correctIds.size) {
+            // isok stays as the loop above left it (false once a wrong option was picked) and also
+            // needs every correct code among the options.
+            if (isok && set.containsAll(correctIds)) {
                 isok = true
             } else {
                 isok = false
