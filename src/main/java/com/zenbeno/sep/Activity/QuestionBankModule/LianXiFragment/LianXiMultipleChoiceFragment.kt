@@ -142,7 +142,7 @@ class LianXiMultipleChoiceFragment : Fragment() {
                     }
                     requireView().findViewById<TextView>(R.id.tv_dx_title).movementMethod =
                         LinkMovementMethod.getInstance()
-                    HtmlText.from(content).setImageLoader(object : HtmlImageLoader {
+                    HtmlText.from(content).setImageLoader(object : HtmlImageLoader() {
                         override fun loadImage(url: String, callback: HtmlImageLoader.Callback) {
                             Glide.with(requireContext()).asBitmap().load(url).into(object : SimpleTarget<Bitmap?>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
@@ -186,7 +186,7 @@ class LianXiMultipleChoiceFragment : Fragment() {
                     if (content_jx.contains("&nbsp;")) {
                         content_jx = content_jx.replace("&nbsp;", "")
                     }
-                    HtmlText.from(content_jx).setImageLoader(object : HtmlImageLoader {
+                    HtmlText.from(content_jx).setImageLoader(object : HtmlImageLoader() {
                         override fun loadImage(url: String, callback: HtmlImageLoader.Callback) {
                             Glide.with(requireContext()).asBitmap().load(url).into(object : SimpleTarget<Bitmap?>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
@@ -314,9 +314,9 @@ class LianXiMultipleChoiceFragment : Fragment() {
                 set.add(Datas[num1].optionCode)
                 num1++
             }
-            // This overwrites the isok value set in the loop above. The final flag depends only on
-            // option codes versus correct codes, not on the user's picks.
-            if (set.containsAll(correctIds) && Datas.size == correctIds.size) {
+            // isok stays as the loop above left it (false once a wrong option was picked) and also
+            // needs every correct code among the options.
+            if (isok && set.containsAll(correctIds)) {
                 isok = true
             } else {
                 isok = false
