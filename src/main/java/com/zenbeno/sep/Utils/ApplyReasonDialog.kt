@@ -36,7 +36,7 @@ class ApplyReasonDialog(context: Context, val list: MutableList<ApplyReasonBean>
         mAdapter.setOnItemClickListener(object : NoDoubleClickAdapterListener() {
             override fun onNoDoubleClick(
                 adapter: BaseQuickAdapter<*, *>,
-                view: View?,
+                view: View,
                 position: Int
             ) {
                 // Unchecking is always allowed; only checking a new item is limited.

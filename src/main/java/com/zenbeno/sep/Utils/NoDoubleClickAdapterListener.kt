@@ -26,7 +26,7 @@ abstract class NoDoubleClickAdapterListener : OnItemClickListener {
 
     protected abstract fun onNoDoubleClick(
         adapter: BaseQuickAdapter<*, *>,
-        view: View?,
+        view: View,
         position: Int
     )
 

@@ -64,7 +64,7 @@ class CourseRecordListActivity : BaseActivity(), ICourseRecordListView , OnRefre
         findViewById<ImageView>(R.id.toolbar_left_img).setOnClickListener { finish() }
 
         mAdapter.setOnItemClickListener(object : NoDoubleClickAdapterListener() {
-            override fun onNoDoubleClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
+            override fun onNoDoubleClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Each record's id is passed as "eid" and its paperId as "id".
                 val data : RESCourseRecordBean = adapter.getItem(position) as RESCourseRecordBean
                 val intent = Intent(this@CourseRecordListActivity, ExaminationResultsPageActivity::class.java)
