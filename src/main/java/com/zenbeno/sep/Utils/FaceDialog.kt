@@ -8,7 +8,7 @@ import com.zenbeno.sep.R
 
 class FaceDialog(context: Context,val type: Int) :  CenterPopupView(context) {
 
-    private var listener:OnConfirmClick?=null
+    var listener:OnConfirmClick?=null
     private var cancelListener:OnCancelClick?=null
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_face
@@ -49,10 +49,10 @@ class FaceDialog(context: Context,val type: Int) :  CenterPopupView(context) {
         this.cancelListener=listener
         return this
     }
-    interface OnConfirmClick{
+    fun interface OnConfirmClick{
         fun onConfirm()
     }
-    interface OnCancelClick{
+    fun interface OnCancelClick{
         fun onCancel()
     }
 }

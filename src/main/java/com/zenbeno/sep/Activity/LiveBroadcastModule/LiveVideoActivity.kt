@@ -95,7 +95,7 @@ class LiveVideoActivity : BaseActivity(), ILiveActivityView {
 
         }
         btn_add_sp.setOnClickListener(object :NoDoubleClickListener(){
-            override fun onNoDoubleClick(v: View) {
+            override fun onNoDoubleClick(v: View?) {
                 // The request is only sent while the presenter still holds this view; the reply
                 // arrives in getCurrentExamPeriod.
                 if (presenter.isViewAttached){

@@ -299,7 +299,7 @@ class LiveVieoIngPageActivity : GSYBaseActivityDetail<StandardGSYVideoPlayer>() 
         }
 
 //是否可以选课
-        liveVieoIngViewModel!!.isDateOfExam().observe(this) { it ->
+        liveVieoIngViewModel!!.isDateOfExam.observe(this) { it ->
 
             if (it != null) {
                 // 1 means the selection period has not opened yet, 2 means it has closed, and 3

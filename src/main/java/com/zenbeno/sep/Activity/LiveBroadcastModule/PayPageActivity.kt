@@ -297,7 +297,7 @@ class PayPageActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetMessage(message: RefreshEvent) {
-        if (message.tagName == "close_address_refresh") {
+        if (message.TagName == "close_address_refresh") {
             // Loads the stored url, then forces a reload that skips the cache. This way the
             // address list shows what changed on the address screens.
             activity_jsbridge_bridgewebview.loadUrl(url)

@@ -58,7 +58,7 @@ class CourseIntroductionFragment : Fragment() {
     fun initView() {
         // The activity is the lifecycle owner, so the observer lasts as long as the activity, not
         // this fragment's view.
-        model!!.getCourseInfo().observe(requireActivity(), Observer { data ->
+        model!!.courseInfo.observe(requireActivity(), Observer { data ->
             requireView().findViewById<TextView>(R.id.tv_title_kcjs).text = data.getName()
             requireView().findViewById<TextView>(R.id.tv_time_kcjs).text =
                 "视频 | " + PickUtil.timeHzToHour(data.getCourseTime())
@@ -107,7 +107,7 @@ class CourseIntroductionFragment : Fragment() {
                 requireView().findViewById<TextView>(R.id.tv_tab3_kcjs).visibility = View.GONE
             }
         })
-        model!!.getStudyNum().observe(requireActivity(), Observer { data ->
+        model!!.studyNum.observe(requireActivity(), Observer { data ->
             val decimalFormat = DecimalFormat("0.0")
             // Counts above 10000 show in units of 10000 with one decimal, e.g. 12345 gives
             // "1.2万人已加入学习". Exactly 10000 still shows "10000人已上课".

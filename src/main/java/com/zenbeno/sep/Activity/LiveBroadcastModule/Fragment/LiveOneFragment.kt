@@ -21,7 +21,7 @@ class LiveOneFragment : BaseFragment() {
     }
 
 
-    override fun initArgs(bundle: Bundle) {
+    override fun initArgs(bundle: Bundle?) {
 
     }
 

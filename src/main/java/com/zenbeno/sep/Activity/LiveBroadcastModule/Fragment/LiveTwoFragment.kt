@@ -41,10 +41,11 @@ import xyz.doikki.videocontroller.StandardVideoController
 import xyz.doikki.videocontroller.component.PrepareView
 import xyz.doikki.videocontroller.component.TitleView
 import xyz.doikki.videocontroller.component.VodControlView
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
 class LiveTwoFragment: BaseFragment(),ILiveDetailView {
-    private lateinit var videoView: VideoView<*>
+    private lateinit var videoView: VideoView
     private lateinit var playIcon: ImageView
     private var isFirst = true
     private var isBuy = false
@@ -124,7 +125,7 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
          * The VideoView is injected rather than inflated. This instance only works when created
          * through this method, because videoView is lateinit.
          */
-        fun getInstance(videoView: VideoView<*>, courseId: String): LiveTwoFragment {
+        fun getInstance(videoView: VideoView, courseId: String): LiveTwoFragment {
             val liveTwoFragment = LiveTwoFragment()
             liveTwoFragment.videoView = videoView
             liveTwoFragment.courseId = courseId
@@ -141,7 +142,7 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
         return R.layout.fragment_live_two
     }
 
-    override fun initArgs(bundle: Bundle) {}
+    override fun initArgs(bundle: Bundle?) {}
 
     override fun initWidget(root: View) {
         EventBus.getDefault().register(this)
@@ -282,7 +283,7 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
         }
 
 
-        videoView.setOnStateChangeListener(object : VideoView.OnStateChangeListener {
+        videoView.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayerStateChanged(playerState: Int) {}
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
@@ -335,7 +336,7 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
                         handlers.removeMessages(3)
                     }
                     VideoView.STATE_PLAYBACK_COMPLETED -> {
-                        mAdapter.getItem(clickPosition).over = "1"
+                        mAdapter.getItem(clickPosition).isOver = "1"
                         mAdapter.notifyItemChanged(clickPosition)
                         // On completion the record reports the full videoTime as progress and is
                         // tagged "end_stop". The row is marked over = "1" first.
@@ -372,7 +373,7 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
         EventBus.getDefault().post(data)
     }
 
-    override fun getCourseList(list: MutableList<ChapterInfo>) {
+    override fun getCourseList(list: MutableList<ChapterInfo>?) {
         mAdapter.setNewInstance(list)
     }
 

@@ -40,7 +40,7 @@ class LvieListFragment : Fragment() {
 
     var liveListFragmentAdapter: LiveListFragmentAdapter? = null
 
-    var liveDataBean: MutableList<LiveDataBean.DataData.RecordsData?> = mutableListOf()
+    var liveDataBean: MutableList<LiveDataBean.DataData.RecordsData> = mutableListOf()
     //点击间隔
     private var lastClick: Long = 0
     private var page = 1
@@ -112,9 +112,9 @@ class LvieListFragment : Fragment() {
                 //这里做列表刷新
            if (page == 1){
                liveDataBean.clear()
-               liveDataBean.addAll(it1 as MutableList<LiveDataBean.DataData.RecordsData?>)
+               liveDataBean.addAll(it1 as MutableList<LiveDataBean.DataData.RecordsData>)
            }else{
-               liveDataBean.addAll(it1 as MutableList<LiveDataBean.DataData.RecordsData?>)
+               liveDataBean.addAll(it1 as MutableList<LiveDataBean.DataData.RecordsData>)
            }
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()

@@ -1,1 +1,0 @@
-package com.zenbeno.sep.Activity.LiveBroadcastModule.Fragment
