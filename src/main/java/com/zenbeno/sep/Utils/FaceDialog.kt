@@ -49,10 +49,10 @@ class FaceDialog(context: Context,val type: Int) :  CenterPopupView(context) {
         this.cancelListener=listener
         return this
     }
-    interface OnConfirmClick{
+    fun interface OnConfirmClick{
         fun onConfirm()
     }
-    interface OnCancelClick{
+    fun interface OnCancelClick{
         fun onCancel()
     }
 }
