@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.gyf.barlibrary.ImmersionBar;
 import com.zenbeno.sep.Views.MyDialogLoding;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,10 +24,16 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     protected abstract void initData();
 
+    /** 状态栏设置，子类可重写 */
+    protected ImmersionBar initStateBar() {
+        return ImmersionBar.with(this);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        initStateBar().init();
         initView();
         initListener();
         initData();
