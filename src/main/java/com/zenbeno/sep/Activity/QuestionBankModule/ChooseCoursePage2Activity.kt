@@ -74,8 +74,8 @@ class ChooseCoursePage2Activity: BaseActivity(), IMyHomeWorkView {
 
     }
 
-    override fun getCourseIDList(list: List<RESMyHomeWorkScreenBean>) {
-        mAdapter.setNewData(list.toMutableList())
+    override fun getCourseIDList(list: MutableList<RESMyHomeWorkScreenBean>) {
+        mAdapter.setNewData(list)
         // Preselect the course that was passed in
         for (index in list.indices) {
             // The check compares ids as strings, so an empty or "null" courseId matches nothing.
