@@ -136,6 +136,9 @@ public class StubServer {
     return false;
   }
 
+  /** Moves the course-selection window: days from server start. */
+  public synchronized void examPeriod(int from, int to) { seed.add("examPeriod", G.toJsonTree(new int[]{from, to})); }
+
   /** The phone of the user who scanned this QR code id, or null. */
   public synchronized String scannedBy(String qrcodeId) { U u = scans.get(qrcodeId); return u == null ? null : u.phone; }
 
