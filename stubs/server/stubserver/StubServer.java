@@ -471,7 +471,7 @@ public class StubServer {
       }
       case "app/add": {
         JsonObject l = live(b);
-        if (!"3".equals(status(l))) throw fail("直播已开始，无法预约");
+        if (!"0".equals(status(l))) throw fail("直播已开始，无法预约");
         if (!u.lives.add(s(l, "id"))) throw fail("您已预约该直播");
         return ok(null, "预约成功");
       }
@@ -692,7 +692,7 @@ public class StubServer {
         "chapterId", s(ch, "id"), "chapterName", ch == null ? s(x, "name") : s(ch, "name"));
   }
 
-  String status(JsonObject l) { long t = now(); return t < l.get("start").getAsLong() ? "3" : t <= l.get("stop").getAsLong() ? "1" : "2"; }
+  String status(JsonObject l) { long t = now(); return t < l.get("start").getAsLong() ? "0" : t <= l.get("stop").getAsLong() ? "1" : "2"; }
 
   JsonObject liveRow(JsonObject l, U u) {
     String id = s(l, "id"), st = status(l), base = url() + "live/" + id;

@@ -56,6 +56,11 @@ internal fun order(courseId: String) {
 internal fun idle(s: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s))
 internal fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
 internal fun Activity.text(id: Int) = v<TextView>(id).text.toString()
+internal fun RecyclerView.row(pos: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 480, 4000)
+    return findViewHolderForAdapterPosition(pos)!!.itemView
+}
 internal fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 internal fun expectToast(t: String) {
     runCatching { TestServer.until(5000) { toast() == t } }
@@ -69,12 +74,7 @@ class CourseDetailTest {
         TestServer.until { c.get().v<RecyclerView>(R.id.recycler).adapter!!.itemCount > 0 }
     }
 
-    private fun row(a: Activity, pos: Int): View {
-        val rv = a.v<RecyclerView>(R.id.recycler)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 480, 2000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
+    private fun row(a: Activity, pos: Int) = a.v<RecyclerView>(R.id.recycler).row(pos)
 
     private fun click(a: Activity, pos: Int, id: Int) = row(a, pos).findViewById<View>(id).performClick()
 
