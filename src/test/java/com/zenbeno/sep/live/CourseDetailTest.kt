@@ -150,18 +150,16 @@ class CourseDetailTest {
         var a = c.get()
         click(a, 2, R.id.iv_play_state)
         TestServer.until { a.findViewById<View>(R.id.tv_confirm) != null }
-        passFace(a)
         val video = a.v<VideoView>(R.id.video_view)
+        assertFalse(video.isPlaying)
+        passFace(a)
         TestServer.until { video.isPlaying }
         idle(1262)
-        println("state " + video.currentPlayState + " pos " + video.currentPosition)
         assertEquals(View.GONE, a.v<View>(R.id.tv_cancel).visibility)
         assertFalse(video.isPlaying)
-        TestServer.until { true }
         c.pause().stop().destroy()
         c = open("1")
         a = c.get()
-        println(row(a, 2).findViewById<TextView>(R.id.tv_kcmc_time_item).text)
         assertTrue(row(a, 2).findViewById<TextView>(R.id.tv_kcmc_time_item).text.startsWith("上次播放到"))
         assertEquals(View.VISIBLE, row(a, 2).findViewById<View>(R.id.iv_gif).visibility)
         assertEquals(View.GONE, row(a, 1).findViewById<View>(R.id.iv_gif).visibility)

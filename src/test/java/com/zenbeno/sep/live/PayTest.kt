@@ -5,6 +5,7 @@ import android.content.Intent
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.zenbeno.aep.tyut.Bean.BaseBean.BaseSringDateBean
 import com.zenbeno.sep.Activity.LiveBroadcastModule.LiveVideoActivity
+import com.zenbeno.sep.Activity.MyMessageModule.ShippingAddressPageActivity
 import com.zenbeno.sep.Activity.LiveBroadcastModule.PayPageActivity
 import com.zenbeno.sep.Activity.LiveBroadcastModule.SuccessPayPageActivity
 import com.zenbeno.sep.Activity.LiveBroadcastModule.WaitPayPageActivity
@@ -57,6 +58,18 @@ class PayTest {
         assertTrue(a.url().contains("#/unpaid?") && a.url().endsWith("&orderNo=$no&payType=0"))
         a.page("cancel_order", """{"message":"ok"}""")
         idle(2)
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun addressAndCountdownHandlers() {
+        val a = open<PayPageActivity>("courseId" to "2")
+        a.page("update_address", "")
+        assertEquals(ShippingAddressPageActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        a.page("add_address", "")
+        assertEquals("添加收货地址", shadowOf(a).nextStartedActivity.getStringExtra("title"))
+        a.page("countdown_over", "")
+        assertEquals(101, shadowOf(a).resultCode)
         assertTrue(a.isFinishing)
     }
 
