@@ -136,6 +136,9 @@ public class StubServer {
     return false;
   }
 
+  /** Moves the course-selection window: days from server start. */
+  public synchronized void examPeriod(int from, int to) { seed.add("examPeriod", G.toJsonTree(new int[]{from, to})); }
+
   /** The phone of the user who scanned this QR code id, or null. */
   public synchronized String scannedBy(String qrcodeId) { U u = scans.get(qrcodeId); return u == null ? null : u.phone; }
 
@@ -468,7 +471,7 @@ public class StubServer {
       }
       case "app/add": {
         JsonObject l = live(b);
-        if (!"3".equals(status(l))) throw fail("直播已开始，无法预约");
+        if (!"0".equals(status(l))) throw fail("直播已开始，无法预约");
         if (!u.lives.add(s(l, "id"))) throw fail("您已预约该直播");
         return ok(null, "预约成功");
       }
@@ -689,7 +692,7 @@ public class StubServer {
         "chapterId", s(ch, "id"), "chapterName", ch == null ? s(x, "name") : s(ch, "name"));
   }
 
-  String status(JsonObject l) { long t = now(); return t < l.get("start").getAsLong() ? "3" : t <= l.get("stop").getAsLong() ? "1" : "2"; }
+  String status(JsonObject l) { long t = now(); return t < l.get("start").getAsLong() ? "0" : t <= l.get("stop").getAsLong() ? "1" : "2"; }
 
   JsonObject liveRow(JsonObject l, U u) {
     String id = s(l, "id"), st = status(l), base = url() + "live/" + id;
