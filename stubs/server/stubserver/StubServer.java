@@ -38,6 +38,7 @@ public class StubServer {
     final Set<String> days = new HashSet<>(), lives = new HashSet<>();
     final Map<String, St> study = new LinkedHashMap<>();
     final Map<String, Integer> daily = new HashMap<>();
+    final List<JsonObject> reports = new ArrayList<>();
   }
   static class St { String course, chapter; int progress, length; boolean over; long time; }
   static class O { String no, course; U u; int status; long time; }
@@ -135,6 +136,9 @@ public class StubServer {
     for (O x : orders) if (x.no.equals(orderNo)) { x.status = 1; return true; }
     return false;
   }
+
+  /** A report the H5 pages made for this user. */
+  public synchronized void addReport(String phone, String reportCode) { users.get(phone).reports.add(o("reportCode", reportCode)); }
 
   /** The phone of the user who scanned this QR code id, or null. */
   public synchronized String scannedBy(String qrcodeId) { U u = scans.get(qrcodeId); return u == null ? null : u.phone; }
@@ -403,7 +407,7 @@ public class StubServer {
         for (JsonElement e : rec(u, s(b, "eid")).detail) if (!"1".equals(s(b, "type")) || !e.getAsJsonObject().get("isCorrect").getAsBoolean()) d.add(e);
         return ok(d);
       }
-      case "app/userAppraise/appReportByPage": return ok(page(rows, b)); // reports are made by the H5 pages; this server holds none
+      case "app/userAppraise/appReportByPage": return ok(page(new ArrayList<>(u.reports), b)); // reports are made by the H5 pages (addReport stands in)
       // ---- records and lists ----
       case "app/course/exam/list":
         for (JsonObject e : exams.values()) {

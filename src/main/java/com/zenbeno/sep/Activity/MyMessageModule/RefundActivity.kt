@@ -41,7 +41,7 @@ class RefundActivity : BaseActivity() {
         activity_jsbridge_bridgewebview.apply {
             // The order number and token are concatenated without URL encoding, so values
             // containing & or = would corrupt the query.
-            loadUrl(Constant.baseUrl_h5+Constant.refund+"?orderNo="+id+"&token="+token)
+            loadUrl(Constant.baseUrl_h5+Constant.refund+"?orderNo="+this@RefundActivity.id+"&token="+token)
         }.clearCache(true)
     }
     override fun iniToolBar() {
@@ -57,7 +57,7 @@ class RefundActivity : BaseActivity() {
                 override fun handler(data: String, function: CallBackFunction) {
                     Log.e("xxxxxx13",data+" 123")
                     val intent = Intent(this@RefundActivity, PayFailActivity::class.java)
-                    intent.putExtra("id",id)
+                    intent.putExtra("id",this@RefundActivity.id)
                     intent.putExtra("token",token)
                     intent.putExtra("tabItem","3")
                     startActivity(intent)
