@@ -28,7 +28,6 @@ object MyKit {
     var tok = ""
 
     fun login(): String {
-        com.blankj.utilcode.util.Utils.init(app) // 库清单里的 provider 做的事；本构建的清单没有它
         phone = String.format("17765%06d", ++n)
         tok = TestServer.stub.login(phone)
         SPUtil.putString(app, "token", tok)
