@@ -9,6 +9,7 @@ import com.zenbeno.sep.Utils.SPUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -45,6 +46,9 @@ object Qb {
         return Robolectric.buildActivity(c, i).setup().get()
     }
 
+    /** 点最近对话框里的按钮 */
+    fun dialog(id: Int) { ShadowDialog.getLatestDialog().findViewById<View>(id).performClick(); TestServer.until { true } }
+
     fun rows(rv: RecyclerView): Int { layout(rv); return rv.adapter!!.itemCount }
 
     fun click(rv: RecyclerView, pos: Int) {
@@ -53,7 +57,7 @@ object Qb {
         TestServer.until { true }
     }
 
-    private fun layout(v: View) {
+    fun layout(v: View) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         v.layout(0, 0, 1080, 8000)
     }
