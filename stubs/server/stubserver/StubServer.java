@@ -258,7 +258,7 @@ public class StubServer {
       }
       case "app/userinfo/checkFace": {
         String t = s(b, "targetImageValue"), f = url() + "files/";
-        return ok(t != null && t.startsWith(f) && owners.get(t.substring(f.length())) == u);
+        return ok(u.verified && t != null && t.startsWith(f) && owners.get(t.substring(f.length())) == u); // no real-name photo to match before verification
       }
       case "app/qrcodeLogin/scan": {
         if (blank(s(b, "qrcodeId"))) throw fail("二维码无效");

@@ -1,6 +1,12 @@
 package com.zenbeno.sep.questionbank
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zenbeno.sep.Activity.QuestionBankModule.AnalyticModel.AnalyticEorroQuestionPageActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.AnalyticModel.AnalyticQuestionPageActivity
+import com.zenbeno.sep.Activity.MyMessageModule.FaceActivity
+import com.zenbeno.sep.Activity.QuestionBankModule.AnswerSheetLianXiPageActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.AnswerSheetPageActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.ExamQuestionPageActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.ExaminationPageActivity
@@ -23,8 +31,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -134,5 +144,69 @@ class ExamPaperTest {
         val res = Qb.next(a, ExaminationResultsPageActivity::class.java)
         TestServer.until { text(res.window.decorView, R.id.tv_fenshu) == "0" && text(res.window.decorView, R.id.tv_ksqk).isNotEmpty() }
         assertTrue(text(res.window.decorView, R.id.tv_ksqk).contains("错误6道"))
+    }
+
+    @Test
+    fun practiceModeJudgesEachAnswerAndShowsProgressOnExit() {
+        Qb.login("1")
+        val a = Qb.start(PracticeModePageActivity::class.java, "type" to "5", "id" to "101", "paperName" to "语文模拟测验1")
+        TestServer.until { a.adapter != null }
+        dialog(R.id.btn_n)
+        fun page(i: Int): View {
+            Qb.layout(a.window.decorView)
+            TestServer.until { a.adapter!!.fragments[i].view?.rv()?.adapter != null }
+            return a.adapter!!.fragments[i].view!!
+        }
+        click(page(0).rv(), 0)
+        click(page(1).rv(), 1)
+        assertEquals("我的答案：B", text(page(1), R.id.tv_wdda))
+        assertEquals(View.VISIBLE, page(1).findViewById<View>(R.id.ll_single_jx).visibility)
+        listOf(0, 1, 2).forEach { click(page(2).rv(), it) }
+        assertEquals(View.VISIBLE, page(2).findViewById<View>(R.id.ll_multip_jx).visibility)
+        TestServer.until { a.datikalist.take(3).map { it.isCilckZQ } == listOf("1", "2", "2") }
+
+        a.findViewById<View>(R.id.toolbar_right_img2).performClick()
+        val sheet = Qb.next(a, AnswerSheetLianXiPageActivity::class.java)
+        click(sheet.findViewById(R.id.recycler_multiple), 0)
+        assertEquals(2, a.findViewById<ViewPager>(R.id.vp_exam).currentItem)
+
+        a.findViewById<View>(R.id.toolbar_left_img).performClick()
+        assertEquals("3/6当前进度", text(ShadowDialog.getLatestDialog().window!!.decorView, R.id.tishi2))
+        dialog(R.id.btn_p)
+        assertTrue(a.isFinishing)
+    }
+
+    /** 题库测验：人脸核验走系统相机，拍到的照片压缩上传后由服务器判定 */
+    private fun faceCheck(verified: Boolean): Int {
+        val tok = Qb.login("1")
+        if (verified) Qb.api(tok, "app/userinfo/addVerified")
+        val list = Qb.start(SimulatiQuestionsonPageActivity::class.java, "id" to "1", "tag" to "5")
+        val rv = list.findViewById<RecyclerView>(R.id.recycler_simulati)
+        TestServer.until { rows(rv) == 20 }
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_question_star4).performClick()
+        list.findViewById<View>(R.id.tv_confirm).performClick()
+        val req = shadowOf(list).nextStartedActivityForResult
+        shadowOf(Qb.app).grantPermissions(Manifest.permission.CAMERA)
+        val face = Robolectric.buildActivity(FaceActivity::class.java, req.intent).setup().get()
+        val cam = shadowOf(face).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.action)
+        val photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        shadowOf(face).receiveResult(cam.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
+        TestServer.until { face.isFinishing }
+        shadowOf(list).clearNextStartedActivities()
+        shadowOf(list).receiveResult(req.intent, shadowOf(face).resultCode, null)
+        val exam = shadowOf(list).nextStartedActivity
+        if (verified) assertEquals("121" to "add", exam.getStringExtra("id") to exam.getStringExtra("tag"))
+        else assertEquals(null, exam)
+        return shadowOf(face).resultCode
+    }
+
+    @Test
+    fun passedFaceCheckOpensQuiz() = assertEquals(102, faceCheck(true))
+
+    @Test
+    fun refusedFaceCheckReturnsNo102() {
+        assertTrue(faceCheck(false) != 102)
+        assertEquals("人脸识别未通过", ShadowToast.getTextOfLatestToast())
     }
 }
