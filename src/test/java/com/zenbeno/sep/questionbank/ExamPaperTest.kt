@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,6 +18,7 @@ import com.zenbeno.sep.Activity.QuestionBankModule.AnalyticModel.AnalyticQuestio
 import com.zenbeno.sep.Activity.MyMessageModule.FaceActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.AnswerSheetLianXiPageActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.AnswerSheetPageActivity
+import com.zenbeno.sep.Activity.QuestionBankModule.CaoGaoPageActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.ExamQuestionPageActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.ExaminationPageActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.ExaminationResultsPageActivity
@@ -24,6 +26,8 @@ import com.zenbeno.sep.Activity.QuestionBankModule.PracticeModePageActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.SimulatiQuestionsonPageActivity
 import com.zenbeno.sep.R
 import com.zenbeno.sep.TestServer
+import com.zenbeno.sep.Views.CircleProgressView
+import com.zenbeno.sep.Views.DrawView
 import com.zenbeno.sep.questionbank.Qb.click
 import com.zenbeno.sep.questionbank.Qb.dialog
 import com.zenbeno.sep.questionbank.Qb.rows
@@ -108,14 +112,25 @@ class ExamPaperTest {
         assertEquals(3, a.findViewById<ViewPager>(R.id.vp_exam).currentItem)
         assertTrue(sheet.isFinishing)
 
+        a.findViewById<View>(R.id.toolbar_right_img3).performClick()
+        val draft = Qb.next(a, CaoGaoPageActivity::class.java)
+        val pad = draft.findViewById<DrawView>(R.id.drawview_cg)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE).forEach { pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 9f, 9f, 0)) }
+        draft.findViewById<View>(R.id.iv_right_img3).performClick()
+        assertEquals(0, pad.paths.size)
+        draft.findViewById<View>(R.id.iv_right_tv).performClick()
+        assertEquals(1, pad.paths.size)
+
         a.findViewById<View>(R.id.toolbar_right_img2).performClick()
         sheet = Qb.next(a, AnswerSheetPageActivity::class.java)
         sheet.findViewById<View>(R.id.btn_tijiao).performClick()
         dialog(R.id.btn_p)
         submitted(a)
         val res = Qb.next(a, ExaminationResultsPageActivity::class.java)
-        assertTrue(a.isFinishing)
+        assertTrue(a.isFinishing && draft.isFinishing)
         TestServer.until { text(res.window.decorView, R.id.tv_fenshu) == "40" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(66, res.findViewById<CircleProgressView>(R.id.circle_progress).progress)
         assertTrue(text(res.window.decorView, R.id.tv_ksqk), text(res.window.decorView, R.id.tv_ksqk).startsWith("共6道，总分60分，答对4道，错误2道，正确率：66%"))
         assertEquals("单选题(2题,每题10分)", text(res.window.decorView, R.id.tv_danxuan_num))
         assertEquals(2, rows(res.findViewById(R.id.recycler_single_res)))
