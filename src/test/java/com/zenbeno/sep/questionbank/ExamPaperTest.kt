@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zenbeno.sep.Activity.QuestionBankModule.AnalyticModel.AnalyticEorroQuestionPageActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.AnalyticModel.AnalyticQuestionPageActivity
+import com.zenbeno.sep.Activity.QuestionBankModule.AnalyticModel.AnswerSheetAnalticPageActivity
+import com.zenbeno.sep.Activity.QuestionBankModule.AnalyticModel.AnswerSheetEorroAnalticPageActivity
 import com.zenbeno.sep.Activity.MyMessageModule.FaceActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.AnswerSheetLianXiPageActivity
 import com.zenbeno.sep.Activity.QuestionBankModule.AnswerSheetPageActivity
@@ -142,11 +144,19 @@ class ExamPaperTest {
         Qb.layout(wrong.window.decorView)
         TestServer.until { wrong.adapter!!.fragments[0].view?.let { text(it, R.id.tv_ckda) } == "参考答案：A" }
         assertEquals("我的答案：B", text(wrong.adapter!!.fragments[0].view!!, R.id.tv_wdda))
+        wrong.findViewById<View>(R.id.toolbar_right_img2).performClick()
+        click(Qb.next(wrong, AnswerSheetEorroAnalticPageActivity::class.java).findViewById(R.id.recycler_pd), 0)
+        assertEquals(1, wrong.findViewById<ViewPager>(R.id.vp_exam).currentItem)
 
         res.findViewById<View>(R.id.btn_qbjx).performClick()
         val all = Qb.next(res, AnalyticQuestionPageActivity::class.java)
         TestServer.until { all.adapter != null }
         assertEquals(6, all.adapter!!.count)
+        Qb.layout(all.window.decorView)
+        TestServer.until { all.datikalist.map { it.isCilckZQ } == listOf("1", "2", "1", "2", "1", "3") }
+        all.findViewById<View>(R.id.toolbar_right_img2).performClick()
+        click(Qb.next(all, AnswerSheetAnalticPageActivity::class.java).findViewById(R.id.recycler_pd), 0)
+        assertEquals(3, all.findViewById<ViewPager>(R.id.vp_exam).currentItem)
     }
 
     @Test
