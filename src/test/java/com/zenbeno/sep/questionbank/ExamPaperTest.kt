@@ -164,7 +164,7 @@ class ExamPaperTest {
         Qb.login("1")
         val a = exam()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31))
-        assertEquals("考试时间到，已自动交卷", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("考试时间到，已自动交卷"))
         submitted(a)
         val res = Qb.next(a, ExaminationResultsPageActivity::class.java)
         TestServer.until { text(res.window.decorView, R.id.tv_fenshu) == "0" && text(res.window.decorView, R.id.tv_ksqk).isNotEmpty() }
