@@ -49,6 +49,7 @@ object Ui {
 
     /** 点列表的第 i 行 */
     fun RecyclerView.tap(i: Int) {
+        TestServer.until { true }
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 5000)
         findViewHolderForAdapterPosition(i)!!.itemView.performClick()

@@ -111,11 +111,11 @@ class MainPageTest {
         val a = main().second
         val c = a.tab(1)
         TestServer.until { c.text(R.id.tv_xk_title) == "汉语言文学" && count(c.list(R.id.recycler_xk)) > 0 }
-        val n = count(c.list(R.id.recycler_xk))
+        val before = ids(c.list(R.id.recycler_xk))
         // one page only: pulling up says there is no more
         assertTrue(c.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore())
         toast("没有更多数据了！")
-        assertEquals(n, count(c.list(R.id.recycler_xk)))
+        assertEquals(before, ids(c.list(R.id.recycler_xk)))
         c.click(R.id.tv_xk_title)
         val i = shadowOf(a).nextStartedActivity
         assertEquals("11", i.getStringExtra("professionId"))
@@ -123,7 +123,7 @@ class MainPageTest {
         TestServer.until { count(pick.findViewById(R.id.recycler)) == 3 }
         pick.findViewById<RecyclerView>(R.id.recycler).tap(1)
         assertTrue(pick.isFinishing)
-        TestServer.until { c.text(R.id.tv_xk_title) == "会计学" && count(c.list(R.id.recycler_xk)) > 0 && ids(c.list(R.id.recycler_xk)) .none { it.toInt() < 9 } }
+        TestServer.until { c.text(R.id.tv_xk_title) == "会计学" && count(c.list(R.id.recycler_xk)) > 0 && ids(c.list(R.id.recycler_xk)).none { it in before } }
         assertEquals("12", SPUtil.getProfessionId(ctx))
         c.list(R.id.recycler_xk).tap(0)
         assertEquals(LiveVideoActivity::class.java.name, next(a))
