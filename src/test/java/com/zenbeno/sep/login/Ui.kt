@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zenbeno.sep.TestServer
 import com.zenbeno.sep.Utils.SPUtil
 import org.robolectric.Robolectric
@@ -49,14 +50,14 @@ object Ui {
 
     /** 点列表的第 i 行 */
     fun RecyclerView.tap(i: Int) {
-        TestServer.until { true }
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 5000)
         findViewHolderForAdapterPosition(i)!!.itemView.performClick()
         TestServer.until { true }
     }
 
-    fun count(v: RecyclerView) = v.adapter?.itemCount ?: 0
+    /** 列表的数据行数（不算空页） */
+    fun count(v: RecyclerView) = (v.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0
 
     fun toast(s: String) = TestServer.until { lastToast() == s }
 

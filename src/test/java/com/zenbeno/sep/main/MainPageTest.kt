@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zenbeno.sep.Activity.LiveBroadcastModule.LiveBroadcastListPageActivity
 import com.zenbeno.sep.Activity.LiveBroadcastModule.LiveVideoActivity
@@ -52,7 +53,7 @@ class MainPageTest {
 
     private fun View.list(id: Int) = findViewById<RecyclerView>(id)
 
-    private fun ids(v: RecyclerView) = (v.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data
+    private fun ids(v: RecyclerView) = (v.adapter as BaseQuickAdapter<*, *>).data
         .map { (it as com.zenbeno.sep.Bean.DataBean.CourseListDataBean.DataData.RecordsData).courseId }
 
     private fun <T> find(v: View, c: Class<T>): T? =
