@@ -67,6 +67,7 @@ class LoginTest {
         a.click(R.id.btn_send_yzm)
         toast("验证码已发送")
         TestServer.until { a.findViewById<TextView>(R.id.btn_send_yzm).text.endsWith("s") }
+        assertFalse(a.findViewById<TextView>(R.id.btn_send_yzm).isEnabled)
         a.type(R.id.et_yzm, TestServer.stub.lastCode(p))
         assertTrue(a.findViewById<TextView>(R.id.btn_login).isEnabled)
         a.findViewById<CheckBox>(R.id.ck_box).isChecked = true

@@ -113,11 +113,13 @@ class LoginPageActivity : Base2Activity() {
                 timer = object : CountDownTimer((60 * 1000).toLong(), (1 * 1000).toLong()) {
                     override fun onTick(millisUntilFinished: Long) {
                         findViewById<TextView>(R.id.btn_send_yzm).setText("" + millisUntilFinished / 1000 + "s")
+                        findViewById<TextView>(R.id.btn_send_yzm).isEnabled = false
                     }
 
                     override fun onFinish() {
 
                         findViewById<TextView>(R.id.btn_send_yzm).setText("重新获取")
+                        findViewById<TextView>(R.id.btn_send_yzm).isEnabled = true
                     }
                 }
                 (timer as CountDownTimer).start()

@@ -92,10 +92,12 @@ class RegisterPageActivity : Base2Activity() {
                     // Integer division truncates, so 59 999 ms left shows "59s" and the last tick
                     // shows "1s" or "0s".
                     findViewById<TextView>(R.id.btn_send_yzm).text = "${(millisUntilFinished / 1000)}s"
+                    findViewById<TextView>(R.id.btn_send_yzm).isEnabled = false
                 }
 
                 override fun onFinish() {
                     findViewById<TextView>(R.id.btn_send_yzm). text = "重新获取"
+                    findViewById<TextView>(R.id.btn_send_yzm).isEnabled = true
 
                 }
             }.start()
