@@ -167,7 +167,8 @@ class MainPageTest {
             .forEach { (id, c) -> m.click(id); assertEquals(c.java.name, next(a)) }
         // share: the popup opens; without WeChat it says so, with WeChat it hands the link over
         m.click(R.id.ll_fengxiang_app)
-        idle(500)
+        val f = a.supportFragmentManager.fragments.filterIsInstance<com.zenbeno.sep.Fragment.myPageFragment>().first()
+        TestServer.until { runCatching { f.bitmap }.isSuccess } // Glide loads the logo in the background
         val pop = shadowOf(ctx).latestPopupWindow
         assertTrue(pop.isShowing)
         val v = pop.contentView

@@ -49,7 +49,7 @@ object Qb {
     /** 点最近对话框里的按钮 */
     fun dialog(id: Int) { ShadowDialog.getLatestDialog().findViewById<View>(id).performClick(); TestServer.until { true } }
 
-    fun rows(rv: RecyclerView): Int { layout(rv); return rv.adapter!!.itemCount }
+    fun rows(rv: RecyclerView): Int { layout(rv); return rv.adapter?.itemCount ?: 0 }
 
     fun click(rv: RecyclerView, pos: Int) {
         layout(rv)
