@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import com.zenbeno.aep.tyut.Bean.BaseBean.BaseSringDateBean
 import com.zenbeno.sep.Activity.ViewModel.MainPageViewModl
 import com.zenbeno.sep.Activity.XuexiModule.Fragment.MyCouresPageFragment
+import com.zenbeno.sep.Activity.XuexiModule.Fragment.MyTestPageFragment
 import com.zenbeno.sep.R
 import com.zenbeno.sep.Utils.HtmlUtils
 import com.zenbeno.sep.Utils.PickUtil
@@ -122,6 +123,7 @@ class xuexiPageFragment : Fragment()  {
         // order is the tab order.
         listfragment= arrayListOf()
         listfragment!!.add(MyCouresPageFragment())
+        listfragment!!.add(MyTestPageFragment())
         // childFragmentManager keeps the page fragments scoped to this fragment rather than the
         // activity.
         val adapter = myFragmentPagerAdapter(childFragmentManager, listfragment!!)

@@ -23,6 +23,7 @@ import com.zenbeno.sep.Activity.SheZhiModule.SheZhiPageActivity
 import com.zenbeno.sep.Fragment.xuexiPageFragment
 import com.zenbeno.sep.R
 import com.zenbeno.sep.TestServer
+import com.zenbeno.sep.Activity.XuexiModule.Fragment.MyTestPageFragment
 import com.zenbeno.sep.Utils.CertificationDialog
 import com.zenbeno.sep.Utils.HuTiDialog
 import com.zenbeno.sep.Utils.SPUtil
@@ -148,6 +149,17 @@ class MainPageTest {
         val i = shadowOf(a).nextStartedActivity
         assertEquals(LiveVideoActivity::class.java.name, i.component!!.className)
         assertEquals("1", i.getStringExtra("courseId"))
+        // my tests: the second page lists the user's unfinished quiz, which resumes the exam
+        val rec = URL(TestServer.stub.url() + "api/app/examRecord/addRecord").openConnection() as HttpURLConnection
+        rec.requestMethod = "POST"; rec.doOutput = true
+        rec.setRequestProperty("token", "Bearer " + TestServer.stub.login(p))
+        rec.outputStream.write("{\"paperId\":\"101\",\"paperName\":\"q\",\"type\":\"5\"}".toByteArray())
+        assertEquals(200, rec.responseCode)
+        val f = a.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<MyTestPageFragment>().first()
+        f.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        TestServer.until { count(f.requireView().list(R.id.recycler_xk)) == 1 }
+        f.requireView().list(R.id.recycler_xk).tap(0)
+        assertEquals("updata", shadowOf(a).nextStartedActivity.getStringExtra("tag"))
     }
 
     @Test
