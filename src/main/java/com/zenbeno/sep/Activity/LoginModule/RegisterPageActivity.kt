@@ -44,9 +44,8 @@ class RegisterPageActivity : Base2Activity() {
 
         registervm!!.getDjsNumber().observe(this) {
             findViewById<TextView>(R.id.btn_send_yzm).text = it.toString()
-            // Enabled state comes only from the djsNumber value: the button is clickable while
-            // that value is one of the two idle labels, and any other text from djsNumber disables
-            // it.
+            // The button is clickable while the djsNumber value is one of the two idle labels, and
+            // any other text from djsNumber disables it; the countdown below also disables it.
             findViewById<TextView>(R.id.btn_send_yzm).isEnabled =
                 (it.toString().equals("获取验证码") || it.toString().equals("重新获取"))
         }
