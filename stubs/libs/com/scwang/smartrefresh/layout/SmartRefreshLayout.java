@@ -61,10 +61,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public void finishLoadMoreWithNoMoreData() { loading = false; noMoreData = true; }
 
-    public boolean isRefreshing() { return refreshing; }
-
-    public boolean isLoading() { return loading; }
-
     public boolean isNoMoreData() { return noMoreData; }
 
     public void setNoMoreData(boolean noMore) { noMoreData = noMore; }
