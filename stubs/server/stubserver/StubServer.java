@@ -21,7 +21,7 @@ public class StubServer {
       papers = new LinkedHashMap<>(), exams = new LinkedHashMap<>(), lives = new LinkedHashMap<>();
   final Map<String, U> users = new LinkedHashMap<>(), tokens = new HashMap<>(), refresh = new HashMap<>(), owners = new HashMap<>(), scans = new HashMap<>();
   final Map<String, Set<U>> viewers = new HashMap<>();
-  final Set<String> kicked = new HashSet<>();
+  final Set<String> kicked = new HashSet<>(), qrcodes = new HashSet<>();
   final Map<String, String> codes = new HashMap<>(), sent = new HashMap<>();
   final Map<String, Integer> hot = new LinkedHashMap<>();
   final Map<String, byte[]> files = new HashMap<>();
@@ -141,6 +141,9 @@ public class StubServer {
   public synchronized void examPeriod(int from, int to) { seed.add("examPeriod", G.toJsonTree(new int[]{from, to})); }
   /** A report the H5 pages made for this user. */
   public synchronized void addReport(String phone, String reportCode) { users.get(phone).reports.add(o("reportCode", reportCode)); }
+
+  /** A new QR login id, as the web login page shows it for the app to scan. */
+  public synchronized String qrcode() { String id = UUID.randomUUID().toString(); qrcodes.add(id); return id; }
 
   /** The phone of the user who scanned this QR code id, or null. */
   public synchronized String scannedBy(String qrcodeId) { U u = scans.get(qrcodeId); return u == null ? null : u.phone; }
@@ -267,7 +270,7 @@ public class StubServer {
         return ok(u.verified && t != null && t.startsWith(f) && owners.get(t.substring(f.length())) == u); // no real-name photo to match before verification
       }
       case "app/qrcodeLogin/scan": {
-        if (blank(s(b, "qrcodeId"))) throw fail("二维码无效");
+        if (!qrcodes.contains(s(b, "qrcodeId"))) throw fail("二维码无效");
         scans.put(s(b, "qrcodeId"), u);
         return ok(null, "扫码登录成功");
       }
@@ -650,7 +653,7 @@ public class StubServer {
   JsonObject courseRow(JsonObject c) {
     String id = s(c, "id");
     return o("courseId", id, "courseName", s(c, "name"), "teacherName", s(c, "teacher"), "teacherPosition", c.has("title") ? s(c, "title") : "讲师",
-        "teacherAvatar", img("teacher" + id), "logoUrl", img("course" + id), "count", orders.stream().filter(x -> x.course.equals(id)).count(),
+        "teacherAvatar", img("teacher" + id), "logoUrl", img("course" + id), "count", users.values().stream().filter(x -> bought(x, c)).count(),
         "courseTime", videoTime(c), "charge", n(c, "charge", 0), "currentPrice", price(c));
   }
 
@@ -679,7 +682,7 @@ public class StubServer {
         {"teacherDesc", s(c, "teacher") + "，长期从事" + s(c, "name") + "教学。"}, {"tags", tags(c)}, {"description", s(c, "name") + "：按考试大纲系统讲解。"}, {"type", type(c)},
         {"professionId", c.has("prof") ? s(c, "prof") : ""}, {"courseCode", "C" + id}, {"status", 1}})
       info.add((String) kv[0], G.toJsonTree(kv[1]));
-    return o("isBuy", bought(u, c), "buyNum", orders.stream().filter(x -> x.course.equals(id)).count(),
+    return o("isBuy", bought(u, c), "buyNum", users.values().stream().filter(x -> bought(x, c)).count(),
         "studyNum", users.values().stream().filter(x -> x.study.values().stream().anyMatch(t -> id.equals(t.course))).count(),
         "chapterUpdateNum", String.valueOf(n), "lastChapterId", lastId, "lastProgress", lastId.isEmpty() ? "0" : String.valueOf(u.study.get(lastId).progress),
         "courseInfo", info, "courseUnitAndChapterInfoList", units);

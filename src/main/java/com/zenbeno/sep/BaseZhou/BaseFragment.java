@@ -40,6 +40,6 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
 
     @Override
     public void showToast(String msg) {
-        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+        if (getContext() != null) Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 }

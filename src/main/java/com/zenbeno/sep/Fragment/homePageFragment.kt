@@ -292,12 +292,12 @@ class homePageFragment : Fragment(),EasyPermissions.PermissionCallbacks {
 
     private var lastClick: Long = 0
     private fun getRefresh() {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         if (System.currentTimeMillis() - lastClick <= 1000) {
             return
         }
         model.getUserInfo(requireContext())
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         lastClick = System.currentTimeMillis()
 
     }

@@ -107,6 +107,23 @@ class CourseDetailTest {
     }
 
     @Test
+    fun leavingBeforeTheDetailArrivesDoesNothingMore() {
+        login()
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        var crash: Throwable? = null
+        main.setUncaughtExceptionHandler { _, e -> crash = e }
+        synchronized(TestServer.stub) { // the server answers only once the detail is left
+            Robolectric.buildActivity(LiveVideoActivity::class.java,
+                Intent(app, LiveVideoActivity::class.java).putExtra("courseId", "2")).setup().pause().stop().destroy()
+        }
+        open("2")
+        main.uncaughtExceptionHandler = handler
+        assertEquals(null, crash)
+        assertEquals(null, toast())
+    }
+
+    @Test
     fun joinFreeCourseInsideTheWindowOnly() {
         login()
         val a = open("1").get()

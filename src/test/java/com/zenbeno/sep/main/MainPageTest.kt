@@ -106,6 +106,9 @@ class MainPageTest {
         cert.findViewById<TextView>(R.id.tv_go_certification).performClick()
         assertEquals(RealNameHomePageActivity::class.java.name, next(a))
         assertFalse(cert.isShow)
+        // pulls within a second of each other are ignored, yet each one ends, so the next is taken
+        val pull = home.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(pull.autoRefresh() && pull.autoRefresh() && pull.autoRefresh())
     }
 
     @Test

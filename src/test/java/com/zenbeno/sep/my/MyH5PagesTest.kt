@@ -1,7 +1,9 @@
 package com.zenbeno.sep.my
 
 import android.Manifest
+import android.content.ContentUris
 import android.content.Intent
+import android.provider.MediaStore
 import android.provider.Settings
 import android.widget.PopupWindow
 import com.lzy.imagepicker.ImagePicker
@@ -29,6 +31,7 @@ import com.zenbeno.sep.my.MyKit.next
 import com.zenbeno.sep.my.MyKit.open
 import com.zenbeno.sep.my.MyKit.tok
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
@@ -215,6 +218,16 @@ class MyH5PagesTest {
         TestServer.until { shadowOf(a).lastRequestedPermission != null }
         assertEquals(123, shadowOf(a).lastRequestedPermission.requestCode)
         assertFalse(a.myDialogLoding!!.isShowing)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        call(a, "save_report", """{"reportUrl":"$img"}""")
+        TestServer.until { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        val album = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        app.contentResolver.query(album, arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.MIME_TYPE), null, null, null)!!.use {
+            assertTrue(it.moveToLast())
+            assertEquals("image/jpeg", it.getString(1))
+            val saved = app.contentResolver.openInputStream(ContentUris.withAppendedId(album, it.getLong(0)))!!.use(BitmapFactory::decodeStream)
+            assertEquals(8 to 8, saved.width to saved.height)
+        }
         call(a, "share_report", """{"reportUrl":"$img"}""")
         val pop = shadowOf(app).latestPopupWindow
         assertTrue(pop.isShowing)

@@ -102,11 +102,11 @@ class ExamPaperTest {
         assertEquals("29:59", text(a.window.decorView, R.id.tv_ji_shi_time))
         click(page(a, 0).rv(), 0)            // 1: A 对
         click(page(a, 1).rv(), 1)            // 2: B 错
-        listOf(0, 1, 3).forEach { click(page(a, 2).rv(), it) } // 9: A,B,D 对
+        // 9: 多选题不答
         click(page(a, 3).rv(), 1)            // 13: B 错
         click(page(a, 4).rv(), 0)            // 17: A 对
         page(a, 5).findViewById<EditText>(R.id.et_ans).setText("仁") // 20 对
-        assertEquals(listOf("A", "B", "A,B,D", "B", "A", "仁"), a.datikalist.map { it.answer })
+        assertEquals(listOf("A", "B", null, "B", "A", "仁"), a.datikalist.map { it.answer })
 
         a.findViewById<View>(R.id.toolbar_right_img2).performClick()
         var sheet = Qb.next(a, AnswerSheetPageActivity::class.java)
@@ -130,30 +130,31 @@ class ExamPaperTest {
         submitted(a)
         val res = Qb.next(a, ExaminationResultsPageActivity::class.java)
         assertTrue(a.isFinishing && draft.isFinishing)
-        TestServer.until { text(res.window.decorView, R.id.tv_fenshu) == "40" }
+        TestServer.until { text(res.window.decorView, R.id.tv_fenshu) == "30" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(66, res.findViewById<CircleProgressView>(R.id.circle_progress).progress)
-        assertTrue(text(res.window.decorView, R.id.tv_ksqk), text(res.window.decorView, R.id.tv_ksqk).startsWith("共6道，总分60分，答对4道，错误2道，正确率：66%"))
+        assertEquals(50, res.findViewById<CircleProgressView>(R.id.circle_progress).progress)
+        assertTrue(text(res.window.decorView, R.id.tv_ksqk), text(res.window.decorView, R.id.tv_ksqk).startsWith("共6道，总分60分，答对3道，错误3道，正确率：50%"))
         assertEquals("单选题(2题,每题10分)", text(res.window.decorView, R.id.tv_danxuan_num))
         assertEquals(2, rows(res.findViewById(R.id.recycler_single_res)))
 
         res.findViewById<View>(R.id.btn_ctjx).performClick()
         val wrong = Qb.next(res, AnalyticEorroQuestionPageActivity::class.java)
         TestServer.until { wrong.adapter != null }
-        assertEquals(listOf("2", "13"), wrong.datas.map { it.questId })
+        assertEquals(listOf("2", "9", "13"), wrong.datas.map { it.questId })
         Qb.layout(wrong.window.decorView)
         TestServer.until { wrong.adapter!!.fragments[0].view?.let { text(it, R.id.tv_ckda) } == "参考答案：A" }
         assertEquals("我的答案：B", text(wrong.adapter!!.fragments[0].view!!, R.id.tv_wdda))
         wrong.findViewById<View>(R.id.toolbar_right_img2).performClick()
         click(Qb.next(wrong, AnswerSheetEorroAnalticPageActivity::class.java).findViewById(R.id.recycler_pd), 0)
-        assertEquals(1, wrong.findViewById<ViewPager>(R.id.vp_exam).currentItem)
+        assertEquals(2, wrong.findViewById<ViewPager>(R.id.vp_exam).currentItem)
 
         res.findViewById<View>(R.id.btn_qbjx).performClick()
         val all = Qb.next(res, AnalyticQuestionPageActivity::class.java)
         TestServer.until { all.adapter != null }
         assertEquals(6, all.adapter!!.count)
         Qb.layout(all.window.decorView)
-        TestServer.until { all.datikalist.map { it.isCilckZQ } == listOf("1", "2", "1", "2", "1", "3") }
+        TestServer.until { all.datikalist.map { it.isCilckZQ } == listOf("1", "2", "2", "2", "1", "3") }
+        assertEquals("我的答案：", text(all.adapter!!.fragments[2].view!!, R.id.tv_wdda))
         all.findViewById<View>(R.id.toolbar_right_img2).performClick()
         click(Qb.next(all, AnswerSheetAnalticPageActivity::class.java).findViewById(R.id.recycler_pd), 0)
         assertEquals(3, all.findViewById<ViewPager>(R.id.vp_exam).currentItem)

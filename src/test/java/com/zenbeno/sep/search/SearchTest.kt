@@ -77,6 +77,10 @@ class SearchTest {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_search_layout2).visibility)
         frag(SearchMyCouresPageFragment::class.java).requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
         TestServer.until { courses().data.size == 26 }
+        search("自考")
+        TestServer.until { courses().data.size == 20 }
+        frag(SearchMyCouresPageFragment::class.java).requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        TestServer.until { courses().data.size == 26 }
         row(list(frag(SearchMyCouresPageFragment::class.java)), 0).performClick()
         val next = shadowOf(a).nextStartedActivity
         assertEquals(LiveVideoActivity::class.java.name, next.component!!.className)

@@ -134,7 +134,8 @@ class SettingsTest {
         login()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val home = open(MainPageActivity::class.java)
-        for (qr in listOf(null, "qr-$phone")) {
+        val issued = TestServer.stub.qrcode()
+        for (qr in listOf(null, "qr-$phone", issued)) {
             home.findViewById<View>(R.id.iv_sys).performClick()
             val c = next(home, CustomCaptureActivity::class.java)
             val cam = shadowOf(c).nextStartedActivityForResult
@@ -142,7 +143,8 @@ class SettingsTest {
             shadowOf(c).receiveResult(cam.intent, Activity.RESULT_OK, photo(qr))
             assertTrue(c.isFinishing)
             if (qr == null) assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast())
-            else TestServer.until { TestServer.stub.scannedBy(qr) == phone && ShadowToast.getTextOfLatestToast() == "扫码登录成功" }
+            else if (qr == issued) TestServer.until { TestServer.stub.scannedBy(qr) == phone && ShadowToast.getTextOfLatestToast() == "扫码登录成功" }
+            else TestServer.until { TestServer.stub.scannedBy(qr) == null && ShadowToast.getTextOfLatestToast() == "二维码无效" }
         }
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.provider.MediaStore
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -17,7 +18,6 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
-import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -36,7 +36,6 @@ import com.zenbeno.sep.Utils.WeChatShareUtil
 import com.zenbeno.sep.Views.MyDialogLoding
 import kotlinx.android.synthetic.main.activity_my_message_page.*
 import pub.devrel.easypermissions.EasyPermissions
-import java.io.File
 
 class AssessmentReportDetailPageActivity : BaseActivity() {
 
@@ -153,12 +152,12 @@ class AssessmentReportDetailPageActivity : BaseActivity() {
                                     bitmap = resource.copy(resource.getConfig(), true)
                                     // The album write runs on a single background thread, and the
                                     // toast is shown from onSuccess once the result is back.
-                                    ThreadUtils.executeBySingle(object : ThreadUtils.SimpleTask<File>() {
-                                        override fun doInBackground(): File? {
-                                            return ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG)
+                                    ThreadUtils.executeBySingle(object : ThreadUtils.SimpleTask<String>() {
+                                        override fun doInBackground(): String? {
+                                            return MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null)
                                         }
 
-                                        override fun onSuccess(result: File?) {
+                                        override fun onSuccess(result: String?) {
                                             if (result != null) {
                                                 ToastUtils.show("保存成功")
                                             } else {

@@ -529,6 +529,7 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
         // unregister pairs with the register in initWidget.
         requireContext().unregisterReceiver(networkReceiver)
         EventBus.getDefault().unregister(this)
+        presenter.detachView()
     }
 
     /**

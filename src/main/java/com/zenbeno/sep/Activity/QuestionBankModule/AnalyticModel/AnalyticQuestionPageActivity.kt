@@ -152,7 +152,7 @@ class AnalyticQuestionPageActivity : AppCompatActivity() {
                             var fragment = analySingleChoiceFragment()
                             var bundle = Bundle()
                             bundle.putString("index", data.type)
-                            bundle.putString("answer", data.answer + "")
+                            bundle.putString("answer", data.answer ?: "")
                             bundle.putString("correctId", data.correctId)
                             bundle.putBoolean("isIsCorrect", data.isIsCorrect)
                             bundle.putString("id", data.questId)
@@ -162,7 +162,7 @@ class AnalyticQuestionPageActivity : AppCompatActivity() {
                         if ("2" == data.type) {
                             var fragment = analyMultipleChoiceFragment()
                             var bundle = Bundle()
-                            bundle.putString("answer", data.answer + "")
+                            bundle.putString("answer", data.answer ?: "")
                             bundle.putString("correctId", data.correctId)
                             bundle.putBoolean("isIsCorrect", data.isIsCorrect)
                             bundle.putString("id", data.questId)
@@ -172,7 +172,7 @@ class AnalyticQuestionPageActivity : AppCompatActivity() {
                         if ("5" == data.type) {
                             var fragment = analyZhuGuanFragment()
                             var bundle = Bundle()
-                            bundle.putString("answer", data.answer + "")
+                            bundle.putString("answer", data.answer ?: "")
                             bundle.putString("correctId", data.correctId)
                             bundle.putBoolean("isIsCorrect", data.isIsCorrect)
                             bundle.putString("id", data.questId)

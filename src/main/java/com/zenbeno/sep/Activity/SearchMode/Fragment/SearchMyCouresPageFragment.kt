@@ -75,11 +75,12 @@ class SearchMyCouresPageFragment : Fragment() {
         val tv_nodata_title2 = view3.findViewById<TextView>(R.id.tv_nodata_title2)
         tv_nodata_title1.setText(Constant.NO_DATA_HINT)
         tv_nodata_title2.setText("请刷新数据，查看网络是否正常！")
-       // A new non-empty keyword is kept for later page requests and clears the shown list at
-       // once, so old results never mix with the new search.
+       // A new non-empty keyword is kept for later page requests, starts again from page 1 and
+       // clears the shown list at once, so old results never mix with the new search.
        model.content.observe(requireActivity(),  Observer { t ->
            if(t.toString().length!=0) {
                contents= t.toString()
+               page = 1
                couresSearchBeans.clear()
                searchMyCoursePageListAdapter!!.notifyDataSetChanged()
            }

@@ -89,11 +89,12 @@ class SearchMyQusetionBankPageFragment : Fragment() {
         t2.text = "请刷新数据，查看网络是否正常！"
 
         // These observers use the activity as lifecycle owner, so they stay registered until the
-        // activity is destroyed. A blank search text is ignored. A non-empty one stores the text
-        // and empties the list right away, before any new results arrive.
+        // activity is destroyed. A blank search text is ignored. A non-empty one stores the text,
+        // starts again from page 1 and empties the list right away, before any new results arrive.
         model.content.observe(requireActivity()) { s ->
             if (s.toString().length != 0) {
                 contents = s.toString()
+                page = 1
                 questionSearchBeans.clear()
                 searchQuestionBankListAdapter!!.notifyDataSetChanged()
             }
