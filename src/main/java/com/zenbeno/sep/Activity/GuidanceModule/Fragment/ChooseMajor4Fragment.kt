@@ -78,10 +78,10 @@ class ChooseMajor4Fragment : Fragment() {
         majorFragmentListAdapter = MajorFragmentListAdapter(R.layout.item_major_fragment_layout, datalist)
         requireView().findViewById<RecyclerView>(R.id.recycler_edu).setAdapter(majorFragmentListAdapter)
 
-        // Both observers are bound to the activity's lifecycle rather than this fragment's view,
-        // so they keep receiving updates for as long as the activity lives, and each update calls
-        // requireView().
-        model.majorPage4.observe(requireActivity(), Observer { s: String? ->
+        // The title observer is bound to this fragment's view lifecycle, so it only receives
+        // updates while the view exists; the list observer is bound to the activity's lifecycle
+        // and keeps receiving updates for as long as the activity lives.
+        model.majorPage4.observe(viewLifecycleOwner, Observer { s: String? ->
             if (s != null) {
                 Log.e("第四页收到数据title", "initDate: $s")
                 requireView().findViewById<TextView>(R.id.tv_edu_title).setText(s.toString())
