@@ -76,16 +76,15 @@ class ChooseReasons5Fragment : Fragment() {
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_edu).adapter =
             reasonFragmentListAdapter
-        // Both observers are bound to the activity's lifecycle, because the view model is shared
-        // with the activity.
-        model.applyReasonList5Page.observe(requireActivity(), Observer {
+        // Both observers are bound to the fragment's view lifecycle, so they end with the view.
+        model.applyReasonList5Page.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 Log.e("第五页收到数据title", "initDate: $it")
                 requireView().findViewById<TextView>(R.id.tv_edu_title).text = it.toString()
             }
         })
         var s = model.applyReasonList
-        s?.observe(requireActivity(), Observer {
+        s?.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 var i = 0
                 Log.e("第五页收到数据", "initDate: ${it.getOrNull(0)}")
@@ -94,6 +93,7 @@ class ChooseReasons5Fragment : Fragment() {
                     // adapter was built around this same list instance and only sees changes to
                     // it.
                     baseSringDateBean.clear()
+                    num = 0
                     // every reason starts unselected ("1")
                     for (string in it) {
                         baseSringDateBean.add(
@@ -134,6 +134,7 @@ class ChooseReasons5Fragment : Fragment() {
         requireView().findViewById<Button>(R.id.btn_next).setOnClickListener {
             var selected = ""
             var i = 0
+            isCheck = false
             for (bean in baseSringDateBean) {
                 if ("2" == baseSringDateBean.get(i).id) {
                     isCheck = true
