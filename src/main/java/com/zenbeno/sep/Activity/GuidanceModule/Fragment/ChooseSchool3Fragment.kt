@@ -76,16 +76,16 @@ class ChooseSchool3Fragment : Fragment() {
         schoolFragmentListAdapter = SchoolFragmentListAdapter(R.layout.item_school_fragment_layout,datalists)
         requireView().findViewById<RecyclerView>(R.id.recycler_edu).adapter =schoolFragmentListAdapter
 
-        // Observing with the activity as owner keeps these observers alive until the activity
-        // ends, past this fragment's view.
-        model.shcoolPage.observe(requireActivity(), Observer {
+        // Observing with the view lifecycle as owner removes these observers when this
+        // fragment's view is destroyed.
+        model.shcoolPage.observe(viewLifecycleOwner, Observer {
             it?.let {
                 Log.e("第三页收到数据title", "initDate: $it")
                 requireView().findViewById<TextView>(R.id.tv_edu_title).text = it.toString()
             }
         })
 
-        model.professionInfoList?.observe(requireActivity(), Observer {
+        model.professionInfoList?.observe(viewLifecycleOwner, Observer {
             it?.let {
                 // An empty list leaves the previous rows on screen rather than clearing them.
                 if (it == null || it.size == 0) {
