@@ -32,6 +32,8 @@ import com.zenbeno.sep.Utils.ObjectUtils
  */
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
+private const val STATE_PAPER_NAME = "state_paper_name"
+private const val STATE_HOMEWORK_ID = "state_homework_id"
 
 class CourseContentsListFragment : Fragment() {
     var kcjsListFragmentAdapter: KCJSListFragmentAdapter? = null
@@ -53,6 +55,8 @@ class CourseContentsListFragment : Fragment() {
      * mPosition is -1 until a homework click reaches the face check.
      */
     var mPosition = -1
+    private var mPaperName: String? = null
+    private var mHomeworkId: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +64,17 @@ class CourseContentsListFragment : Fragment() {
             param1 = it.getString(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
         }
+        savedInstanceState?.let {
+            mPaperName = it.getString(STATE_PAPER_NAME)
+            mHomeworkId = it.getString(STATE_HOMEWORK_ID)
+        }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_PAPER_NAME, mPaperName)
+        outState.putString(STATE_HOMEWORK_ID, mHomeworkId)
     }
 
     override fun onCreateView(
@@ -84,10 +98,9 @@ class CourseContentsListFragment : Fragment() {
         view!!.findViewById<RecyclerView>(R.id.recycler_kcjs_live).layoutManager =
             LinearLayoutManager(context)
 
-        // These observers are tied to the activity's lifecycle, not the fragment view's, so view!!
-        // can be called after the view is gone. Each call to initView also adds another set of
-        // observers.
-        model.chapter.observe(requireActivity(), Observer {
+        // These observers are tied to the fragment view's lifecycle, so they are removed when the
+        // view is destroyed.
+        model.chapter.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 chapterall = it.toString()
                 view!!.findViewById<TextView>(R.id.tv_kc_list_title).text =
@@ -97,7 +110,7 @@ class CourseContentsListFragment : Fragment() {
             }
 
         })
-        model.chapterUpdateNum.observe(requireActivity(), Observer {
+        model.chapterUpdateNum.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 chapterupdate = it.toString()
                 view!!.findViewById<TextView>(R.id.tv_kc_list_title).text =
@@ -106,7 +119,7 @@ class CourseContentsListFragment : Fragment() {
 
         })
 
-        model.isbuy.observe(requireActivity(), Observer {
+        model.isbuy.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 bugs = it
                 // Each isbuy value builds a new adapter over the same courseChapterDetailDataBean
@@ -129,18 +142,18 @@ class CourseContentsListFragment : Fragment() {
 
             }
         })
-        model.courseId.observe(requireActivity(), Observer {
+        model.courseId.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 courseIds = it
             }
         })
-        model.title.observe(requireActivity(), Observer {
+        model.title.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 courseNames = it
             }
         })
 
-        model.courseUnitAndChapterInfoListData.observe(requireActivity(), Observer {
+        model.courseUnitAndChapterInfoListData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 try {
                     if (it.courseUnitAndChapterInfoList.size != 0) {
@@ -291,10 +304,13 @@ class CourseContentsListFragment : Fragment() {
                             // The test can only be taken once the chapter's isOver is "1". It then
                             // goes through face verification first.
                             if ("1" == courseChapterDetailDataBean[position].isOver) {
-                                // The position is saved because onActivityResult needs to know
-                                // which chapter started the face check, and the click position is
-                                // not carried through startActivityForResult.
+                                // The chapter's paper name and homework id are saved because
+                                // onActivityResult needs to know which chapter started the face
+                                // check, and the click position is not carried through
+                                // startActivityForResult.
                                 mPosition=position
+                                mPaperName = courseChapterDetailDataBean[position].chapterName + ""
+                                mHomeworkId = courseChapterDetailDataBean[position].homeworkId
                                 var faceDialog = FaceDialog(requireContext(), 1)
                                 val builder = XPopup.Builder(
                                     requireContext()
@@ -336,9 +352,9 @@ class CourseContentsListFragment : Fragment() {
                 intent.putExtra("type", "2")
                 intent.putExtra(
                     "paperName",
-                    this.courseChapterDetailDataBean[mPosition].chapterName + ""
+                    mPaperName
                 )
-                intent.putExtra("id", this.courseChapterDetailDataBean[mPosition].homeworkId)
+                intent.putExtra("id", mHomeworkId)
                 // The paper is opened with type "2", tag "add" and time "120", all passed as
                 // strings.
                 intent.putExtra("time", "120")
