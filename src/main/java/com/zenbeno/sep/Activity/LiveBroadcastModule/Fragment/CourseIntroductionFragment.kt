@@ -56,9 +56,9 @@ class CourseIntroductionFragment : Fragment() {
     }
 
     fun initView() {
-        // The activity is the lifecycle owner, so the observer lasts as long as the activity, not
-        // this fragment's view.
-        model!!.courseInfo.observe(requireActivity(), Observer { data ->
+        // The fragment's view is the lifecycle owner, so the observer lasts as long as this
+        // fragment's view.
+        model!!.courseInfo.observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<TextView>(R.id.tv_title_kcjs).text = data.getName()
             requireView().findViewById<TextView>(R.id.tv_time_kcjs).text =
                 "视频 | " + PickUtil.timeHzToHour(data.getCourseTime())
@@ -74,7 +74,7 @@ class CourseIntroductionFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.tv_teacher_js_kcjs).text =
                 data.getTeacherDesc()
             // 设置课程标签
-            if (data.getTags().contains(",")) {//标签有多个时的显示
+            if (data.getTags()?.contains(",") == true) {//标签有多个时的显示
                 val tags = data.getTags()!!.split(",")
                 var i = 0
                 for (s in tags) {
@@ -107,7 +107,7 @@ class CourseIntroductionFragment : Fragment() {
                 requireView().findViewById<TextView>(R.id.tv_tab3_kcjs).visibility = View.GONE
             }
         })
-        model!!.studyNum.observe(requireActivity(), Observer { data ->
+        model!!.studyNum.observe(viewLifecycleOwner, Observer { data ->
             val decimalFormat = DecimalFormat("0.0")
             // Counts above 10000 show in units of 10000 with one decimal, e.g. 12345 gives
             // "1.2万人已加入学习". Exactly 10000 still shows "10000人已上课".
