@@ -145,7 +145,8 @@ class LvieList2Fragment : Fragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setDisableContentWhenLoading(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setDisableContentWhenRefresh(true)
         //观察数据
-        model.endListDataBean!!.observe(requireActivity()) {
+        model.endListDataBean!!.observe(viewLifecycleOwner) {
+            if (it != null && it === shownEndList) return@observe
             // An empty or null result still has to stop both spinners, otherwise the refresh
             // header or load footer keeps spinning; the adapter is not notified, so the current
             // rows stay.
@@ -155,6 +156,7 @@ class LvieList2Fragment : Fragment() {
             }else{
                 // Page 1 replaces the list, so a pull-to-refresh discards earlier pages; any later
                 // page is appended to what is already shown.
+                shownEndList = it
                 if (page == 1) {
                     endDataBean.clear()
                     endDataBean.addAll(it)
@@ -167,7 +169,7 @@ class LvieList2Fragment : Fragment() {
             }
         }
         // Only a non-empty value replaces pageCount, so a blank report keeps the last known total.
-        model.pageLiveEnd.observe(requireActivity()) {
+        model.pageLiveEnd.observe(viewLifecycleOwner) {
             if (it != null&&it.isNotEmpty()) {
                 pageCount = it.toString()
             }
@@ -175,6 +177,9 @@ class LvieList2Fragment : Fragment() {
     }
 
     private var lastClick: Long = 0
+
+    // The list last applied to endDataBean, so a recreated view does not apply it a second time.
+    private var shownEndList: Any? = null
 
     //刷新
     private fun getRefresh() {
