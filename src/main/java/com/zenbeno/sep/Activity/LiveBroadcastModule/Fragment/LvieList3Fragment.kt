@@ -81,9 +81,9 @@ class LvieList3Fragment : Fragment() {
         // touched mid-update.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setDisableContentWhenLoading(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setDisableContentWhenRefresh(true)
-        // The observer is bound to the activity's lifecycle, not the view's, so it stays
-        // registered while the activity is alive and may run when this fragment's view is gone.
-        model.readlyListDataBean!!.observe(requireActivity()){
+        // The observer is bound to the view's lifecycle, so it is removed when this fragment's
+        // view is destroyed.
+        model.readlyListDataBean!!.observe(viewLifecycleOwner){
             if (it != null && it.size!= 0){
                 // Page 1 replaces the list and later pages append. Page must be set before the
                 // request is made so the reply lands in the right branch.
@@ -101,25 +101,25 @@ class LvieList3Fragment : Fragment() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
         }
-        model.liveIds!!.observe(requireActivity()){
+        model.liveIds!!.observe(viewLifecycleOwner){
             if (it != null && it.length!= 0) {
                 model.record(it)
             }
         }
-        model.qxliveIds!!.observe(requireActivity()){
+        model.qxliveIds!!.observe(viewLifecycleOwner){
             if (it != null && it.length!= 0) {
                 //退预约
                 model.showinQuxiaodialog()
             }
         }
-        model.isrefersh!!.observe(requireActivity()){
+        model.isrefersh!!.observe(viewLifecycleOwner){
             // Only the value "1" triggers a refresh. getRefresh's 1000 ms guard still applies
             // here.
             if (it !=null && "1" == it.toString()){
                 getRefresh()
             }
         }
-        model.pageLiveReadly.observe(requireActivity()){
+        model.pageLiveReadly.observe(viewLifecycleOwner){
             if (it != null && it.length != 0){
                 // The stored total is only replaced by a non-empty value, so an empty update keeps
                 // the last known count.
@@ -173,6 +173,7 @@ class LvieList3Fragment : Fragment() {
         // Taps within 1000 ms of the last accepted refresh are dropped; the time is stored only
         // after a request is sent, so ignored taps never push the window forward.
         if (currentTimeMillis - lastClick <= 1000) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             return
         }
         page = 1
