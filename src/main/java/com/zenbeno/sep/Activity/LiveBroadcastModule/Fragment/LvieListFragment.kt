@@ -104,10 +104,10 @@ class LvieListFragment : Fragment() {
 
 
 
-        // Observed with the activity as owner, so the observer outlives this fragment's view;
-        // requireView() inside would throw if a value arrives after the view is destroyed. page
+        // Observed with the view's lifecycle as owner, so the observer is removed when this
+        // fragment's view is destroyed. page
         // decides the merge: 1 replaces the list, any higher page appends.
-        model.ingListDataBean!!.observe(requireActivity()){it1 ->
+        model.ingListDataBean!!.observe(viewLifecycleOwner){it1 ->
             if (it1 != null && it1.isNotEmpty()){
                 //这里做列表刷新
            if (page == 1){
