@@ -227,6 +227,7 @@ class LiveVieoIngPageActivity : GSYBaseActivityDetail<StandardGSYVideoPlayer>() 
                             detailPlayer.startButton.visibility = View.VISIBLE
                             // The 5-second study-record loop starts only after the user confirms
                             // the face dialog and playback begins.
+                            handlers.removeMessages(1)
                             handlers.sendMessageDelayed(handlers.obtainMessage(1), 1000 * 5)
 
                             val intent = Intent(mActivity, FaceActivity::class.java)
