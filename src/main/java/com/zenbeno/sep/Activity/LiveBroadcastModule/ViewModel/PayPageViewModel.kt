@@ -30,7 +30,12 @@ class PayPageViewModel:ViewModel() {
      * ViewModel is obtained.
      */
     fun PayPageViewModel(context: Context){
+        // A dialog built from a previous context cannot be shown again, so it is rebuilt, and
+        // shown again if a request still has it open.
+        val wasShowing = mContext !== context && myDialogLoding?.isShowing() == true
+        if (mContext !== context) myDialogLoding = null
         mContext = context
+        if (wasShowing) showindialog()
     }
     // 加载框已显示则关闭，否则显示
     fun showindialog(){
