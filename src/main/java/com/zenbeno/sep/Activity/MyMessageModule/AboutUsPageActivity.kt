@@ -75,7 +75,7 @@ class AboutUsPageActivity : BaseActivity() {
         // screen opens.
         findViewById<BridgeWebView>(R.id.activity_jsbridge_bridgewebview).clearCache(true)
         // This client replaces any earlier one. A network-level failure or an HTTP error status on
-        // any request both swap the page for the bundled error page.
+        // the main page request both swap the page for the bundled error page.
         findViewById<BridgeWebView>(R.id.activity_jsbridge_bridgewebview).webViewClient =
             object : WebViewClient() {
                 override fun onReceivedError(
@@ -100,6 +100,7 @@ class AboutUsPageActivity : BaseActivity() {
                     errorResponse: WebResourceResponse?
                 ) {
                     super.onReceivedHttpError(view, request, errorResponse)
+                    if (request?.isForMainFrame != true) return
                     findViewById<BridgeWebView>(R.id.activity_jsbridge_bridgewebview).clearCache(true)
                     findViewById<BridgeWebView>(R.id.activity_jsbridge_bridgewebview).loadUrl(
                         "file:///android_asset/error.html"
