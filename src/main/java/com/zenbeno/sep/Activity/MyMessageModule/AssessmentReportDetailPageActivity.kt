@@ -104,8 +104,7 @@ class AssessmentReportDetailPageActivity : BaseActivity() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 // This copy is the only thing that sets bitmapshare, and the Glide
                                 // load finishes asynchronously. A share tap before it arrives, or
-                                // after a failed load, reads an uninitialized lateinit property
-                                // and throws.
+                                // after a failed load, does nothing.
                                 bitmapshare = resource.copy(resource.getConfig(), true)
                             }
                         })
@@ -143,6 +142,13 @@ class AssessmentReportDetailPageActivity : BaseActivity() {
                         .load(imgUrl)//路径
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onLoadCleared(placeholder: Drawable?) {
+                            }
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                if (myDialogLoding!!.isShowing()) {
+                                    myDialogLoding!!.dismiss()
+                                }
+                                ToastUtils.show("保存失败")
                             }
 
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -248,6 +254,9 @@ class AssessmentReportDetailPageActivity : BaseActivity() {
         view3.setOnClickListener(View.OnClickListener {
             // The second sharePic argument selects the target, with 0 for a friend chat and 1 for
             // the timeline, as the two handlers show.
+            if (!::bitmapshare.isInitialized) {
+                return@OnClickListener
+            }
             if (weChatShareUtil!!.isSupportWX()) {
                 weChatShareUtil!!.sharePic(bitmapshare, 0)
                 disspopupWindow()
@@ -257,6 +266,9 @@ class AssessmentReportDetailPageActivity : BaseActivity() {
         })
         //分享给朋友圈
         view5.setOnClickListener(View.OnClickListener {
+            if (!::bitmapshare.isInitialized) {
+                return@OnClickListener
+            }
             if (weChatShareUtil!!.isSupportWX()) {
                 weChatShareUtil!!.sharePic(bitmapshare, 1)
                 disspopupWindow()
