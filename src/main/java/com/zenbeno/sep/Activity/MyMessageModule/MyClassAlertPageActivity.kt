@@ -24,7 +24,7 @@ class MyClassAlertPageActivity : BaseActivity() {
     override fun initView() {
         // This is read in initView so that iniToolBar can show it; it relies on BaseActivity
         // calling initView before iniToolBar.
-        title = intent.getStringExtra("title")
+        title = intent.getStringExtra("title") ?: ""
         // The token is required, and this throws if the extra is missing, because the page URL
         // cannot be built without it.
         token = intent.getStringExtra("token")!!
