@@ -115,6 +115,7 @@ class MyTiKuCeYanActivity : BaseActivity() ,IMyHomeWorkView{
      * holds when the dialog is picked from.
      */
     private fun showPartShadow(v: View) {
+        if (!::screenDialog.isInitialized) return
         val builder=XPopup.Builder(this).atView(v)
         builder.asCustom(screenDialog).show()
         screenDialog.setListener(object :ScrrenDialog.OnSelectClick{
@@ -280,8 +281,7 @@ class MyTiKuCeYanActivity : BaseActivity() ,IMyHomeWorkView{
 
 
         // The dialog is built only after a course list has arrived, so the filter click handler
-        // depends on getCourseIDList having run; a click before that reaches the uninitialized
-        // lateinit dialog.
+        // depends on getCourseIDList having run; a click before that is ignored.
         if(paperType=="5"){
             // The dialog receives the id chosen above, so the list it opens on matches the label
             // shown in tv_screen.
