@@ -50,8 +50,8 @@ import top.zibin.luban.OnCompressListener
 @SuppressLint("CheckResult", "StaticFieldLeak")
 class PersonalInformationPageActivity : BaseActivity() {
     /**
-     * Assigned only when the page calls "change_avatar"; the upload observer reads it, so an
-     * upload result arriving before any avatar request would hit an uninitialized property.
+     * Assigned only when the page calls "change_avatar"; the upload observer reads it only
+     * once it has been assigned.
      */
     lateinit var callBackFunction: CallBackFunction
     var myDialog1: MyDialogCream? = null
@@ -74,10 +74,12 @@ class PersonalInformationPageActivity : BaseActivity() {
         }.clearCache(true)
         //选择头像的对话框
         CreamSelectUtils.Select_HeadImg(this)
-        // Every upload result from the view model is forwarded to the page through the callback
-        // saved by the last "change_avatar" call.
+        // Upload results from the view model are forwarded to the page through the callback
+        // saved by the last "change_avatar" call; results seen before any such call are skipped.
         viewModl!!.isUpload().observe(this){
-            callBackFunction.onCallBack(it)
+            if (::callBackFunction.isInitialized) {
+                callBackFunction.onCallBack(it)
+            }
         }
     }
 
