@@ -32,7 +32,10 @@ class AssessmentReportPageViewModel : ViewModel() {
      * ViewModel is obtained.
      */
     fun AssessmentReportPageViewModel(context: Context) {
+        val wasShowing = mContext !== context && myDialogLoding?.isShowing == true
+        if (mContext !== context) myDialogLoding = null
         mContext = context
+        if (wasShowing) showindialog()
     }
 
 
