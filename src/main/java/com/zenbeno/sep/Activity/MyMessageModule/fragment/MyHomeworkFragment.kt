@@ -63,6 +63,7 @@ class MyHomeworkFragment : BaseFragment(), OnRefreshLoadMoreListener, IMyHomeWor
     }
 
     override fun initArgs(args: Bundle?) {
+        args?.let { type = it.getInt("type", type) }
     }
 
     override fun initWidget(root: View?) {
@@ -212,6 +213,9 @@ class MyHomeworkFragment : BaseFragment(), OnRefreshLoadMoreListener, IMyHomeWor
         fun getInstance(type: Int): MyHomeworkFragment {
             val fragment = MyHomeworkFragment()
             fragment.type = type
+            val args = Bundle()
+            args.putInt("type", type)
+            fragment.arguments = args
             return fragment
         }
     }
