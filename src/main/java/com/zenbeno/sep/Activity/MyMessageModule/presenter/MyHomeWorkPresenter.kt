@@ -36,9 +36,8 @@ class MyHomeWorkPresenter(val context: Context):BasePresenter<IMyHomeWorkView>()
 
             override fun onSuccess(data: ResultArray<RESMyHomeWorkScreenBean>) {
                 if (getView()!=null){
-                    // A null list is passed on as an empty mutable list so the view never receives
-                    // null; data.data!! throws before this check can see null.
-                    if (ObjectUtils.isNull(data.data!!)){
+                    // A null list is passed on as an empty mutable list so the view never receives null.
+                    if (ObjectUtils.isNull(data.data)){
                         getView()!!.getCourseIDList(mutableListOf())
                     }else{
                         getView()!!.getCourseIDList(data.data!!)
