@@ -74,6 +74,7 @@ class PracticeSingleFragmentAdapter(layoutId: Int, data: MutableList<OptionListD
             }
         }).into(tv_da)
             //结果
+        rl_xuhao.background = context.resources.getDrawable(R.drawable.btn_blue_biankuang_shape50)
         when (item.ischoice) {
             "1" -> {//正确
                 tv_da_num.visibility=View.INVISIBLE
