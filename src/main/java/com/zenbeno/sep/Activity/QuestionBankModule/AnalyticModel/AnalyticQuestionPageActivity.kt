@@ -59,7 +59,9 @@ class AnalyticQuestionPageActivity : AppCompatActivity() {
         }
         simulatiQuestionViewModel =
             ViewModelProvider(this).get(SimulatiQuestionViewModel::class.java)
-        simulatiQuestionViewModel!!.examRecord(eid)
+        if (simulatiQuestionViewModel!!.questionEnd.value == null) {
+            simulatiQuestionViewModel!!.examRecord(eid)
+        }
         simulatiQuestionViewModel!!.getPaperById(id)
 
         simulatiQuestionViewModel!!.questionEnd.observe(
