@@ -162,8 +162,11 @@ class analyMultipleChoiceFragment : Fragment() {
 
     /*设置试题内容*/
     fun setData(dat: QuestionByIDDataBean.DataData) {
-        // requireView throws if the response lands after the view is destroyed. onDestroy only
+        // Nothing is shown if the response lands after the view is destroyed. onDestroy only
         // clears pending messages, not a message already being handled.
+        if (view == null) {
+            return
+        }
         requireView().findViewById<LinearLayout>(R.id.ll_multip_jx).visibility = View.VISIBLE
         var content: String = HtmlUtils.getHTMLStr(dat.content)
         // Non-breaking space entities left by the HTML conversion are removed instead of being
@@ -219,8 +222,9 @@ class analyMultipleChoiceFragment : Fragment() {
 
         }).into(requireView().findViewById<TextView>(R.id.tv_jx))
 
-        // Options are appended, not replaced, so a second call to setData on the same instance
-        // would list each option twice.
+        // Options are replaced, so a second call to setData on the same instance lists each
+        // option once.
+        Datas.clear()
         Datas.addAll(dat.optionList)
         // Marks every option whose code appears in correctIds with correct = "1". Later answer
         // checks rely on this having run first.
