@@ -173,7 +173,7 @@ class analySingleChoiceFragment : Fragment() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 ->{
-                    if (DataDatas != null) {
+                    if (DataDatas != null && view != null) {
                         setData(DataDatas!!)
                     }
                 }
@@ -250,6 +250,7 @@ class analySingleChoiceFragment : Fragment() {
             .into(requireView().findViewById(R.id.tv_jx))
 
         //正确答案设置
+        Datas.clear()
         Datas.addAll(data.optionList)
         // Marks each option whose optionCode equals correctId with correct = "1"; the manual
         // counter i tracks the position of option, so Datas[i - 1] is the current element.
