@@ -104,7 +104,7 @@ class analyZhuGuanFragment() : Fragment() {
             // Only a successful response sends message 1. The network callback only stores the
             // data, and this handler, created with the fragment's thread looper, does the view
             // work.
-            if (msg.what == 1 && DataDatas != null) {
+            if (msg.what == 1 && DataDatas != null && view != null) {
                 requireView().findViewById<TextView>(R.id.tv_long_title).text=
                     HtmlUtils.getHTMLStr(DataDatas!!.content)
 
