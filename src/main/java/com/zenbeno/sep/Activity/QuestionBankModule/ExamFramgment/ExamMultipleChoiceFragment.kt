@@ -123,7 +123,7 @@ class ExamMultipleChoiceFragment :Fragment(){
     val handlers: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == 1) {
-                if (DataDatas != null){
+                if (DataDatas != null && view != null){
                     var content: String = DataDatas!!.content
                     // Non-breaking space entities are removed entirely, not turned into spaces,
                     // before the HTML is rendered.
@@ -160,7 +160,8 @@ class ExamMultipleChoiceFragment :Fragment(){
                                 return false
                             }
                         }).into(requireView().findViewById<TextView>(R.id.tv_dx_title))
-                    // Options are appended, not replaced; a second message 1 would duplicate them.
+                    // Options replace any earlier ones, so a second message 1 does not duplicate them.
+                    Datas.clear()
                     Datas.addAll(DataDatas!!.optionList)
                     examMultipFragmentAdapter = ExamMultipFragmentAdapter(R.layout.item_exam_single_fragment_layout, Datas)
                     requireView().findViewById<RecyclerView>(R.id.recycler_dx).layoutManager=LinearLayoutManager(context)
