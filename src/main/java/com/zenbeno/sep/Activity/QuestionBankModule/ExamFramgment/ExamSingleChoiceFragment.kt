@@ -145,7 +145,7 @@ class ExamSingleChoiceFragment : Fragment() {
     val handlers = object : Handler() {
         override fun handleMessage(msg: Message) {
             if(msg.what==1){
-                if(DataDatas!=null){
+                if(DataDatas!=null && view != null){
                     var  content:String = DataDatas!!.content
                     if(content.contains("&nbsp;")){
                         // Every "&nbsp;" is removed, not turned into a space, so "A&nbsp;B"
@@ -185,8 +185,9 @@ class ExamSingleChoiceFragment : Fragment() {
 
 
                         .into(view!!.findViewById(R.id.tv_dx_title))
-                    // Options are appended, not replaced. A second message 1 would list the
-                    // options twice.
+                    // Options are replaced, not appended, so a second message 1 lists each
+                    // option once.
+                    Datas.clear()
                     Datas.addAll(DataDatas!!.optionList)
                     kaoshiSingleFragmentAdapter= KaoShiSingleFragmentAdapter(R.layout.item_exam_single_fragment_layout,Datas)
                     view!!.findViewById<RecyclerView>(R.id.recycler_dx).layoutManager= LinearLayoutManager(context)
