@@ -181,9 +181,9 @@ class ExamZhuGuanFragment : Fragment() {
     val handlers  : Handler = object : Handler() {
     override fun handleMessage(msg: Message) {
         if (msg.what == 1) {
-            // This branch calls requireView(), which throws if the view is already gone when the
-            // message runs.
-            if(DataDatas!=null){
+            // This branch calls requireView(), so it only runs while the view still exists when
+            // the message runs.
+            if(DataDatas!=null && view != null){
               //主观题填充富文本
                 var data = DataDatas!!
                 var longAnswer = data.content
