@@ -107,7 +107,7 @@ class ExamQuestionPageActivity : AppCompatActivity() {
             }else{
                 // This fallback is in minutes. It is later multiplied by 60 into currentTime.
                 time = "120" //默认120分钟
-                Log.e("aaaa为空",it)
+                Log.e("aaaa为空",it.toString())
             }
         })
         // 观察LiveData对象
@@ -443,7 +443,7 @@ class ExamQuestionPageActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.tv_ji_shi_time).text = DateUtils.changeSecondToMin3(currentTime)
                     // At zero it stops rescheduling and posts the "answer" event. onMoonEvent then
                     // submits the paper automatically.
-                    if (currentTime == 0) {
+                    if (currentTime <= 0) {
                         ToastUtils.show("考试时间到，已自动交卷")
                         EventBus.getDefault().post(BaseSringDateBean("answer","end"))
                     }else
