@@ -123,10 +123,10 @@ class AnswerSheetFragment : Fragment() {
         jdFragmentListAdapter =
             AnswerSingleFragmentListAdapter(R.layout.item_answer_single_layout, jdlist)
         requireView().findViewById<RecyclerView>(R.id.recycler_jd).setAdapter(jdFragmentListAdapter)
-        // Observes with the activity as owner, so the observer lives as long as the activity
-        // rather than this fragment's view. An empty or null list is ignored, so the sheet keeps
+        // Observes with this fragment's view as owner, so the observer is removed when the view
+        // is destroyed. An empty or null list is ignored, so the sheet keeps
         // showing the last non-empty set.
-        model.datikaquestionList.observe(requireActivity(), Observer {
+        model.datikaquestionList.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 if (it.size != 0) {
                     // Copies into the fragment's own list so that setVp can map a question id back
