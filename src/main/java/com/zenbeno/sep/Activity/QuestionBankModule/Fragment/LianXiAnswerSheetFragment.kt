@@ -155,7 +155,7 @@ class LianXiAnswerSheetFragment : Fragment() {
         )
         requireView().findViewById<RecyclerView>(R.id.recycler_jd).setAdapter(jdFragmentListAdapter)
         //监听viewmodel变化
-        model.lianxidatikaquestionList.observe(requireActivity(), Observer {
+        model.lianxidatikaquestionList.observe(viewLifecycleOwner, Observer {
             // A null or empty emission is ignored, so the card keeps showing the last non-empty
             // data.
             if (it != null) {
