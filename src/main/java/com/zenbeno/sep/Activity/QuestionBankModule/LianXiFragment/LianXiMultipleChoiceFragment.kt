@@ -133,7 +133,7 @@ class LianXiMultipleChoiceFragment : Fragment() {
     val handlers = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == 1) {
-                if (DataDatas != null) {
+                if (DataDatas != null && view != null) {
                     var content = DataDatas!!.content
                     // "&nbsp;" is removed entirely, not turned into a space, so words joined by it
                     // run together.
@@ -214,8 +214,8 @@ class LianXiMultipleChoiceFragment : Fragment() {
                             return false
                         }
                     }).into(requireView().findViewById(R.id.tv_jx))
-                    // Appends rather than replaces, so each message 1 adds the options again after
-                    // the ones already in the list.
+                    // Replaces the list contents, so each message 1 shows the options only once.
+                    Datas.clear()
                     Datas.addAll(DataDatas!!.optionList)
                     practiceSingleFragmentAdapter = LianXiPracticeMulFragmentAdapter(R.layout.item_exam_single_fragment_layout, Datas)
                     requireView().findViewById<RecyclerView>(R.id.recycler_dx).layoutManager = LinearLayoutManager(context)
@@ -263,7 +263,7 @@ class LianXiMultipleChoiceFragment : Fragment() {
                 // Grading fires as soon as the number of selected options equals the number of
                 // correct codes. With "A,C", the second selection triggers it, whichever options
                 // they are.
-                if (answer.size == correctIds.size) {
+                if (answer.size == (if (correctIds.isEmpty()) 1 else correctIds.size)) {
                     for (m in answer) {
                         me += "$m "
                     }
