@@ -67,7 +67,7 @@ class LianXiSingleChoiceFragment : Fragment() {
             when (msg.what) {
                 // DataDatas is set before sendEmptyMessage(1), so a message that arrives with null
                 // data changes nothing.
-                1 -> if (DataDatas != null) {
+                1 -> if (DataDatas != null && view != null) {
                         //题目内容
                         var content = DataDatas!!.content
                         // Every "&nbsp;" entity is removed outright rather than turned into a
@@ -199,8 +199,9 @@ class LianXiSingleChoiceFragment : Fragment() {
                                 }
                             })
                             .into(view?.findViewById<TextView>(R.id.tv_jx))
-                        // The options are appended, not replaced. A second message 1 would
-                        // therefore list every option twice.
+                        // The options replace any earlier list, so a second message 1 does not
+                        // list any option twice.
+                        Datas.clear()
                         Datas.addAll(DataDatas!!.optionList)
                         // The adapter wraps Datas itself, so later changes to ischoice or correct
                         // show up through notifyDataSetChanged.
