@@ -161,7 +161,7 @@ class LianXiZhuGuanFragment : Fragment() {
         override fun handleMessage(msg: Message) {
             // Runs on the main thread, where the view is touched; the network callback only stores
             // the result in DataDatas and posts message 1 here.
-            if (msg.what == 1 && DataDatas != null) {
+            if (msg.what == 1 && DataDatas != null && view != null) {
                 var content: String = DataDatas!!.content
                 // "&nbsp;" is removed outright rather than turned into a space; for example,
                 // "a&nbsp;b" becomes "ab".
