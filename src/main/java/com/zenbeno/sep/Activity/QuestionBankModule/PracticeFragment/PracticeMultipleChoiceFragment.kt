@@ -132,7 +132,7 @@ class PracticeMultipleChoiceFragment : Fragment() {
     val handlers: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == 1) {
-                if (dataDatas != null) {
+                if (dataDatas != null && view != null) {
                     view?.findViewById<TextView>(R.id.tv_dx_title)!!.setText(Html.fromHtml(dataDatas?.content))
 
                     // A comma in the key splits it into several codes, for example "A,C" gives
@@ -191,6 +191,7 @@ class PracticeMultipleChoiceFragment : Fragment() {
                         .into(view?.findViewById<TextView>(R.id.tv_jx))
 
                     // 展示选项
+                    datas.clear()
                     datas.addAll(dataDatas!!.optionList)
                     practiceSingleFragmentAdapter =
                         LianXiPracticeMulFragmentAdapter(R.layout.item_exam_single_fragment_layout, datas)
@@ -233,9 +234,8 @@ class PracticeMultipleChoiceFragment : Fragment() {
                 practiceSingleFragmentAdapter!!.notifyDataSetChanged()
                 // The answer is only judged once the number of ticked options equals the number of
                 // correct codes; for an answer like "A,C" that is two ticks. When the key has no
-                // comma, correctIds stays empty, so the check passes only if every option is
-                // unticked.
-                if (answer.size != correctIds.size) {
+                // comma, correctIds stays empty and one tick is expected.
+                if (answer.size != (if (correctIds.isEmpty()) 1 else correctIds.size)) {
                     return@OnItemClickListener
                 }
                 var str = ""
