@@ -67,12 +67,13 @@ open class PracticeSingleChoiceFragment : Fragment() {
         examSingleFragmentAdapter = PracticeSingleFragmentAdapter(R.layout.item_exam_single_fragment_layout, Datas)
         recycler_dx.layoutManager = LinearLayoutManager(context)
         recycler_dx.adapter = examSingleFragmentAdapter
-        // Observed with the activity as owner, so the observer outlives this fragment's view and
-        // each emission appends options to Datas without clearing it.
-        model.Datas.observe(requireActivity(), Observer {
+        // Observed with the view lifecycle as owner, so the observer ends with this fragment's view,
+        // and each emission replaces the options in Datas.
+        model.Datas.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 tv_dx_title.text = Html.fromHtml(it.content)
 
+                Datas.clear()
                 Datas.addAll(it.optionList)
                 examSingleFragmentAdapter!!.notifyDataSetChanged()
 
