@@ -106,10 +106,10 @@ class PracticeZhuGuanFragment : Fragment(){
 
     // Fills in the question once the response has arrived
     val handlers: Handler = object : Handler(){
-        // Only message 1 is acted on, and only once DataDatas is set.
+        // Only message 1 is acted on, and only once DataDatas is set and the view exists.
         override fun handleMessage(msg: Message) {
             if (msg.what==1){
-                if (DataDatas != null){
+                if (DataDatas != null && view != null){
                     requireView().findViewById<TextView>(R.id.tv_long_title).text = Html.fromHtml(DataDatas!!.content)
                     // Appends without clearing, so every processed message adds that question's
                     // options again.
