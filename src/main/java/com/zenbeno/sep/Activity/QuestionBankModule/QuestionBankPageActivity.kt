@@ -108,8 +108,7 @@ class QuestionBankPageActivity : BaseActivity() {
             R.layout.item_questionbank_list,recordDataBeans
         )
         findViewById<RecyclerView>(R.id.recycler_tk).setAdapter(adapter)
-        // Page 1 replaces the list and later pages append to it. A null result clears the list,
-        // but the adapter is not notified in that branch.
+        // Page 1 replaces the list and later pages append to it. A null result clears the list.
         questionBankViewModel!!.recordsDatas.observe(this@QuestionBankPageActivity, Observer { recordsDataList ->
             if (recordsDataList != null) {
                 if (page == 1) {
@@ -127,6 +126,7 @@ class QuestionBankPageActivity : BaseActivity() {
                 recordDataBeans.clear()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                adapter!!.notifyDataSetChanged()
             }
         })
 
