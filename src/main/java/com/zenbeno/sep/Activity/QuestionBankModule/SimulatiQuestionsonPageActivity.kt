@@ -147,6 +147,7 @@ class SimulatiQuestionsonPageActivity : BaseActivity() {
         // Refreshes within one second of the last accepted refresh are ignored. lastClick is
         // updated only when a refresh actually runs.
         if (System.currentTimeMillis() - lastClick <= 1000) {
+            refreshLayout.finishRefresh()
             return
         }
         page = 1
@@ -163,7 +164,7 @@ class SimulatiQuestionsonPageActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // face check finished; open the selected paper
-        if (requestCode == 0 && resultCode == 102) {
+        if (requestCode == 0 && resultCode == 102 && mPosition in recordDataBeans.indices) {
             val intent = Intent(this, ExamQuestionPageActivity::class.java)
             intent.putExtra("tag", "add")
             intent.putExtra("type", tag)
