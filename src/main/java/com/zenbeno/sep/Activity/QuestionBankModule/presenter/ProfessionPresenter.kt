@@ -27,10 +27,9 @@ class ProfessionPresenter(val context: Context) : BasePresenter<IProfessionView>
                 getView()?.showToast(msg)
             }
 
-            // Throwables from the request are not shown to the user; only onFailure messages reach
-            // the view as a toast.
+            // Throwables from the request reach the view as a toast.
             override fun onError(t: Throwable) {
-
+                getView()?.showToast(t.message ?: t.toString())
             }
 
             // Loading is hidden on completion, so the indicator shown in onStart is closed by this
