@@ -92,7 +92,7 @@ class SearchMyCouresPageFragment : Fragment() {
         })
         // An empty or null page only stops the refresh and load-more spinners and leaves the list
         // as it is.
-        model.couresSearchBeans!!.observe(requireActivity()) { couresListDataBeans ->
+        model.couresSearchBeans!!.observe(viewLifecycleOwner) { couresListDataBeans ->
             if(couresListDataBeans!=null&&couresListDataBeans.size!=0){
                 // page 1 replaces the list, later pages are appended
                 if (page==1){
