@@ -88,10 +88,10 @@ class SearchMyQusetionBankPageFragment : Fragment() {
         t1.text = Constant.NO_DATA_HINT
         t2.text = "请刷新数据，查看网络是否正常！"
 
-        // These observers use the activity as lifecycle owner, so they stay registered until the
-        // activity is destroyed. A blank search text is ignored. A non-empty one stores the text,
+        // These observers use the view's lifecycle owner, so they are removed when the fragment's
+        // view is destroyed. A blank search text is ignored. A non-empty one stores the text,
         // starts again from page 1 and empties the list right away, before any new results arrive.
-        model.content.observe(requireActivity()) { s ->
+        model.content.observe(viewLifecycleOwner) { s ->
             if (s.toString().length != 0) {
                 contents = s.toString()
                 page = 1
@@ -101,7 +101,7 @@ class SearchMyQusetionBankPageFragment : Fragment() {
         }
         // An empty or null page count is ignored, so pageCount keeps its last value. It starts at
         // "1".
-        model.pagesizeQuestionSearch.observe(requireActivity()) { s ->
+        model.pagesizeQuestionSearch.observe(viewLifecycleOwner) { s ->
             if (s != null && s.length != 0) {
                 pageCount = s.toString()
             }
@@ -109,7 +109,7 @@ class SearchMyQusetionBankPageFragment : Fragment() {
         // A non-empty list replaces the items when page is 1 and is appended otherwise. A null or
         // empty list leaves the items alone and only stops the refresh and load-more spinners, so
         // they never stay spinning.
-        model.questionSearchBeans.observe(requireActivity()) { list ->
+        model.questionSearchBeans.observe(viewLifecycleOwner) { list ->
             if (list != null && list.size != 0) {
                 if (page == 1) {
                     questionSearchBeans.clear()
