@@ -127,8 +127,12 @@ class MainPageViewModl : ViewModel() {
      * also loads page 1 of exam records and page 1 of course records.
      */
     fun MainPageViewModl(mContext: Context, activity: Activity) {
+        val contextChanged = this::mContext.isInitialized && this.mContext !== mContext
+        val wasShowing = contextChanged && myDialogLoding?.isShowing == true
+        if (contextChanged) myDialogLoding = null
         this.mContext = mContext
         this.ac = activity
+        if (wasShowing) showindialog()
         Log.e("本地tenant", "tenant " + Constant.tenant)
         // Caches the push service so getUserInfo can bind the account. If this method never ran,
         // the !! on mPushService in getUserInfo throws, and that callback's catch swallows the
@@ -143,8 +147,12 @@ class MainPageViewModl : ViewModel() {
      * push service, so getUserInfo must not rely on this path for binding.
      */
     fun MainPageViewModl_open(maiActivity: Context, activity: Activity) {
+        val contextChanged = this::mContext.isInitialized && this.mContext !== maiActivity
+        val wasShowing = contextChanged && myDialogLoding?.isShowing == true
+        if (contextChanged) myDialogLoding = null
         this.mContext = maiActivity
         this.ac = activity
+        if (wasShowing) showindialog()
         Log.e("本地tenant", "tenant " + Constant.tenant)
         getCourseOpenList(1)
     }
