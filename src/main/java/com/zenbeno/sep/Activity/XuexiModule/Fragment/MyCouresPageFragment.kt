@@ -78,9 +78,9 @@ class MyCouresPageFragment : Fragment() {
         textView1.setText(Constant.NO_DATA_HINT)
         textView2.setText("请刷新数据，查看网络是否正常！")
 
-        // Observed with the activity as owner, so updates keep arriving while the activity lives,
-        // not just while this fragment's view exists.
-        model.pageallsizecourese.observe(requireActivity(), Observer {
+        // Observed with the view lifecycle as owner, so updates arrive only while this fragment's
+        // view exists.
+        model.pageallsizecourese.observe(viewLifecycleOwner, Observer {
             if (it!=null&&it.length!=0){
                 // Only non-empty values are kept, so pageCount holds the last known total of pages
                 // and starts at "1" until the model reports one.
@@ -89,7 +89,7 @@ class MyCouresPageFragment : Fragment() {
         })
         // page is 1 only after a refresh, so the first page replaces the list and any later page
         // appends to it; page must be set before the query that fills this LiveData runs.
-        model.datacourse.observe(requireActivity(), Observer {
+        model.datacourse.observe(viewLifecycleOwner, Observer {
             if (it!=null&&it.size!=0){
                 if (page==1){
                     datacourse.clear()
@@ -102,7 +102,7 @@ class MyCouresPageFragment : Fragment() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 myCoursePageListAdapter!!.notifyDataSetChanged()
             }else{
-                datacourse.clear()
+                if (page==1) datacourse.clear()
 
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
