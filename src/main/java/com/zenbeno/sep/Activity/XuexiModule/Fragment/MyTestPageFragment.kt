@@ -82,7 +82,7 @@ class MyTestPageFragment : Fragment() {
                 pageCount = it.toString()
             }
         }
-        model.datatest.observe(requireActivity()){
+        model.datatest.observe(viewLifecycleOwner){
             // A null or empty result leaves the list unchanged, but both indicators are still
             // finished so the refresh and load spinners stop.
             if( !(it == null || it.isEmpty()) ){
