@@ -120,8 +120,8 @@ class coursePageFragment : Fragment() {
             tv_xk_title.text = professionName
         }
         Log.e("ewrferfewrerf", courseId)
-        // All observers below use the activity as owner, so they outlive this fragment's view and
-        // touch its views until the activity dies.
+        // All observers below use the view lifecycle as owner, so they stop when this fragment's
+        // view is destroyed.
         val professionNameLiveData: LiveData<String> = model.professionName
         val professionNameObserver = Observer<String?> { s ->
             if (s != null) if (s.toString().isNotEmpty()) {
@@ -129,24 +129,25 @@ class coursePageFragment : Fragment() {
                 tv_xk_title.text = professionName
             }
         }
-        professionNameLiveData.observe(requireActivity(), professionNameObserver)
+        professionNameLiveData.observe(viewLifecycleOwner, professionNameObserver)
         val professionIdLiveData: LiveData<String> = model.professionId
         val professionIdObserver = Observer<String?> { s ->
             if (s != null) if (s.toString().isNotEmpty()) {
                 professionId = s.toString()
-                // A non-empty profession id from the view model reloads the current page for that
+                // A non-empty profession id from the view model reloads the first page for that
                 // profession.
+                page = 1
                 model.getMoRenCourseOpenList(page, "", professionId)
             }
         }
-        professionIdLiveData.observe(requireActivity(), professionIdObserver)
+        professionIdLiveData.observe(viewLifecycleOwner, professionIdObserver)
         val pageallsizecourse: LiveData<String> = model.pageallsizecourse
         val pageallsizecourse2 = Observer<String?> { s ->
             if (s != null) if (s.toString().isNotEmpty()) {
                 pageCotent = s.toString()
             }
         }
-        pageallsizecourse.observe(requireActivity(), pageallsizecourse2)
+        pageallsizecourse.observe(viewLifecycleOwner, pageallsizecourse2)
         val professionOrcourseListDataBean: LiveData<MutableList<RecordsData>> = model.professionOrcourseListDataBean!!
         val data = Observer<List<RecordsData>?> { list ->
             if (list != null) {
@@ -166,7 +167,7 @@ class coursePageFragment : Fragment() {
                 refreshLayout.finishLoadMore()
             }
         }
-        professionOrcourseListDataBean.observe(requireActivity(), data)
+        professionOrcourseListDataBean.observe(viewLifecycleOwner, data)
         // Initial load; it is skipped if professionId is still empty.
         getRefresh()
     }
