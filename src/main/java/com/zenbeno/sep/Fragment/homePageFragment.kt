@@ -195,7 +195,7 @@ class homePageFragment : Fragment(),EasyPermissions.PermissionCallbacks {
         requireView().findViewById<RecyclerView>(R.id.recycler_free).isFocusable = false
         requireView().findViewById<RecyclerView>(R.id.recycler_all).isFocusable = false
         model.nickName.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             object : Observer<String?> {
                 override fun onChanged(s: String?) {
                     requireView().findViewById<TextView>(R.id.tv_name_2).text = "Hi! " + s
@@ -203,7 +203,7 @@ class homePageFragment : Fragment(),EasyPermissions.PermissionCallbacks {
 
             })
         model.avatar.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             object : Observer<String?> {
                 override fun onChanged(s: String?) {
                     GlideUtil.setImageUrl_yuanjiaohead5(
@@ -214,7 +214,7 @@ class homePageFragment : Fragment(),EasyPermissions.PermissionCallbacks {
                 }
             })
         model.verifyStatus.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             object : Observer<String> {
                 override fun onChanged(s: String) {
                     if (s.length > 0 && s != "1") {
@@ -227,7 +227,7 @@ class homePageFragment : Fragment(),EasyPermissions.PermissionCallbacks {
                 }
             })
         model.courseRecommendListDataBean!!.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             object : Observer<List<CourseListDataBean.DataData.RecordsData>> {
                 override fun onChanged(data: List<CourseListDataBean.DataData.RecordsData>?) {
                     if (data != null) {
@@ -239,7 +239,7 @@ class homePageFragment : Fragment(),EasyPermissions.PermissionCallbacks {
 
             }
         )
-        model.totalPage!!.observe(requireActivity(), object : Observer<String> {
+        model.totalPage!!.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(s: String?) {
                 if (ObjectUtils.isNull(s)){
                     totalPages = 1
@@ -248,7 +248,7 @@ class homePageFragment : Fragment(),EasyPermissions.PermissionCallbacks {
                 }
             }
         })
-        model.p!!.observe(requireActivity(), object : Observer<String> {
+        model.p!!.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(s: String?) {
                 if (ObjectUtils.isNull(s)){
                 }else{
@@ -271,7 +271,7 @@ class homePageFragment : Fragment(),EasyPermissions.PermissionCallbacks {
         })
 
         model.courseAllListDataBean!!.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             object : Observer<List<CourseListDataBean.DataData.RecordsData>> {
                 override fun onChanged(data: List<CourseListDataBean.DataData.RecordsData>?) {
                     if (data != null) {
@@ -340,6 +340,13 @@ class homePageFragment : Fragment(),EasyPermissions.PermissionCallbacks {
             refreshData()
         }
         EventBus.getDefault().removeStickyEvent(messageEvent)
+    }
+
+    override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
