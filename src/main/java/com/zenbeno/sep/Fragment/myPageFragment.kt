@@ -103,19 +103,19 @@ class myPageFragment : Fragment() {
     }
 
     fun initView(){
-        // Observers are tied to the activity lifecycle, so they outlive this fragment's view as
-        // long as the activity stays alive.
-        model.nickName.observe(requireActivity()) {
+        // Observers are tied to this fragment's view lifecycle, so they are removed when the view
+        // is destroyed.
+        model.nickName.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.tv_name_my).text = "Hi! $it"
         }
-        model.avatar.observe(requireActivity()) {
+        model.avatar.observe(viewLifecycleOwner) {
             GlideUtil.setImageUrl_yuanjiaohead5(context,it.toString(),requireView().findViewById<ImageView>(R.id.iv_head_my))
         }
 
         // verifyStatus mirrors the last non-empty value; only "1" counts as verified, any other
         // value is treated as unverified, and null or empty leaves the previous state and badge
         // unchanged.
-        model.verifyStatus.observe(requireActivity()) {
+        model.verifyStatus.observe(viewLifecycleOwner) {
             if (it!=null&&it.isNotEmpty()){
                 if (it=="1"){
                     verifyStatus="1"
@@ -321,6 +321,7 @@ class myPageFragment : Fragment() {
                 ToastUtils.show("暂无可用网络，请检查网络连接")
                 return@setOnClickListener
             }
+            if (!::bitmap.isInitialized) return@setOnClickListener
             if (weChatShareUtil!!.isSupportWX) {
                 weChatShareUtil!!.shareUrl(
                     "http://share.example:8889/download/share.html",
@@ -338,6 +339,7 @@ class myPageFragment : Fragment() {
                 ToastUtils.show("暂无可用网络，请检查网络连接")
                 return@setOnClickListener
             }
+            if (!::bitmap.isInitialized) return@setOnClickListener
             if (weChatShareUtil!!.isSupportWX) {
                 weChatShareUtil!!.shareUrl(
                     "http://share.example:8889/download/share.html",
