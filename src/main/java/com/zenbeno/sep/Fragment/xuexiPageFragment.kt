@@ -96,22 +96,21 @@ class xuexiPageFragment : Fragment()  {
             }
         }
         model.getStudyStatistics()
-        // Observers are bound to the activity lifecycle, not viewLifecycleOwner, so they outlive
-        // this view and each initView call adds another one; requireView inside throws once the
-        // view has been destroyed.
-        model.todayTime.observe(requireActivity(), {
+        // Observers are bound to viewLifecycleOwner, so they are removed when this view is
+        // destroyed and added again for each new view.
+        model.todayTime.observe(viewLifecycleOwner, {
             // Empty or null values are skipped so the label keeps its previous text; todayTime
             // must hold an integer string or toInt throws.
             if (it != null && it.toString().length > 0) {
                 requireView().findViewById<TextView>(R.id.tv_min_xx).text = PickUtil.timeHzToMinutes(it.toString().toInt())
             }
         })
-        model.loginDay.observe(requireActivity(), {
+        model.loginDay.observe(viewLifecycleOwner, {
             if (it != null && it.toString().length > 0) {
                 requireView().findViewById<TextView>(R.id.tv_dengluday_xx).text = it.toString()
             }
         })
-        model.totalTime.observe(requireActivity(), {
+        model.totalTime.observe(viewLifecycleOwner, {
             if (it != null && it.toString().length > 0) {
                 // Number and unit of totalTime go to separate labels, e.g. the number part to
                 // tv_xuexiday_xx and the non-digit remainder to tv_xuexiday_xx_dw.
