@@ -151,6 +151,8 @@ class Constant {
                             SPUtil.putString(MyApplication.getInstance(), "userId",response.data.userId+"")
                             SPUtil.putString(MyApplication.getInstance(), "name",response.data.name+"")
                             EventBus.getDefault().post(BaseSringDateBean("tokenSuccess","refreshToken"))
+                        } else {
+                            EventBus.getDefault().post(BaseSringDateBean("tokenError","refreshToken"))
                         }
                     }
                     override fun onError(call: Call, e: Exception, id: Int) {
