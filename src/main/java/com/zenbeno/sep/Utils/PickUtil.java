@@ -565,6 +565,7 @@ public class PickUtil {
      */
     public static String getFirstDayOfMonth(int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
 
@@ -579,11 +580,12 @@ public class PickUtil {
      */
     public static String getLastDayOfMonth(int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month - 1);
-        // For February, getLeastMaximum always picks day 28 whatever the year. Other months use
+        // For February, the actual last day of the current year is used. Other months use
         // the actual last day.
         if (month == 2) {
-            calendar.set(Calendar.DAY_OF_MONTH, calendar.getLeastMaximum(Calendar.DAY_OF_MONTH));
+            calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         } else {
             calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         }
@@ -742,11 +744,13 @@ public class PickUtil {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        // The scan broadcast and the success toast run even if writing failed, because they sit
-        // outside the try block.
+        // The scan broadcast and the success toast run only when no exception was thrown while
+        // writing.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));  //通知媒体扫描该文件
 
         Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT).show();
