@@ -49,6 +49,7 @@ abstract class AppSubscriber<T : BaseResult>(private val context: Context) : Sub
     }
 
     override fun onError(throwable: Throwable) {
+        complete=true
         var error = ""
         when (throwable) {
             is java.net.ConnectException -> error = "无网络，请检查您的网络设置！"
@@ -58,8 +59,8 @@ abstract class AppSubscriber<T : BaseResult>(private val context: Context) : Sub
             is SSLException -> error = "连接出错，请您稍后再试"
 
         }
-        // Only the exception types listed above produce a message. Any other throwable is just
-        // logged, and neither the toast nor onNormalErro runs.
+        // Only the exception types listed above produce a message. Any other throwable is
+        // logged and passed to onMyError, and neither the toast nor onNormalErro runs.
         if (!TextUtils.isEmpty(error)) {
             // With showError true the message is only toasted and onNormalErro is not called.
             if (showError) {
@@ -69,6 +70,7 @@ abstract class AppSubscriber<T : BaseResult>(private val context: Context) : Sub
             }
         } else {
             LogUtil.log("throwable", throwable.toString())
+            onMyError(throwable)
         }
         // Called after both branches, so subclasses get onMyCompleted on every error.
         onMyCompleted()
