@@ -64,8 +64,8 @@ class CommonInterceptor : Interceptor {
 
                 // For multipart bodies nothing is appended, so this logs an empty string.
                 LogUtil.log("BodyInterceptor", paramsBuilder.toString())
-                val build = request.newBuilder()
-                    .url(request.url())
+                val build = newRequest.newBuilder()
+                    .url(newRequest.url())
                     .method(request.method(), newBody)
                     .build()
 
