@@ -149,12 +149,12 @@ class LearningRecordShiTiFragment : BaseFragment(), ILearningRecordShiTiView,
         // Request code 0 matches the startActivityForResult call in the click listener; only
         // resultCode 102 lets the exam open, and any other result does nothing.
         if (requestCode==0){
-            if (resultCode==102){
+            if (resultCode==102 && mBean != null){
                 val intent2Exam = Intent(requireContext(), ExamQuestionPageActivity::class.java)
                 intent2Exam.putExtra("tag","updata")
                 intent2Exam.putExtra("type", "1")
-                // mBean is set before FaceActivity starts; if it is still null here, the !!
-                // throws.
+                // mBean is set before FaceActivity starts; a fragment recreated meanwhile has
+                // none, and opens nothing.
                 intent2Exam.putExtra("paperName", mBean!!.paperName)
                 intent2Exam.putExtra("id", mBean!!.paperId)
                 intent2Exam.putExtra("eid", mBean!!.id)

@@ -151,12 +151,12 @@ class LearningRecordZuoYeFragment : BaseFragment(), ILearningRecordZuoYeView,
         super.onActivityResult(requestCode, resultCode, data)
         // The exam opens only when FaceActivity returns result 102 for request 0. Any other
         // result, including a cancel, opens nothing.
-        if (requestCode == 0 && resultCode ==102) {
+        if (requestCode == 0 && resultCode ==102 && mBean != null) {
             val intent = Intent(requireContext(), ExamQuestionPageActivity::class.java)
             intent.putExtra("tag", "updata")
             intent.putExtra("type", "2")
-            // mBean is set in onConfirm before FaceActivity starts, so it is not null when request
-            // 0 comes back.
+            // mBean is set in onConfirm before FaceActivity starts; a fragment recreated meanwhile
+            // has none, and opens nothing.
             intent.putExtra("paperName", mBean!!.courseName)
             intent.putExtra("id", mBean!!.paperId)
             intent.putExtra("eid", mBean!!.eid)

@@ -223,9 +223,9 @@ class MyHomeworkFragment : BaseFragment(), OnRefreshLoadMoreListener, IMyHomeWor
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 0 is the one used when FaceActivity is started; only result code 102 goes
-        // on to start the quiz.
+        // on to start the quiz, and only while the chosen item is still known.
         if (requestCode == 0) {
-            if (resultCode == 102) {
+            if (resultCode == 102 && mBean != null) {
                 //发起测验
                 val intent = Intent(requireContext(), ExamQuestionPageActivity::class.java)
                 intent.putExtra("tag", "updata")

@@ -173,9 +173,9 @@ class MyTiKuCeYanNoFinishFragment : BaseFragment(), OnRefreshLoadMoreListener, I
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 0 is the one used when FaceActivity is started from the item click, and 102
-        // is the result it must return before the exam opens. mBean is set on that same click, so
-        // it is non-null whenever this path is reached through the face flow.
-        if(requestCode == 0 && resultCode ==102){
+        // is the result it must return before the exam opens. mBean is set on that same click; a
+        // fragment recreated meanwhile has none, and opens nothing.
+        if(requestCode == 0 && resultCode ==102 && mBean != null){
             val intent : Intent = Intent(requireContext(),ExamQuestionPageActivity::class.java);
             intent.putExtra("tag", "updata");
             intent.putExtra("type", mBean!!.paperType);
