@@ -38,7 +38,8 @@ class AnalySingleFragmentAdapter(
         helper.setText(R.id.tv_da, Str)
 
         // Checked after optionCode so a marked option shows the tick or cross icon in place of its
-        // letter; any other value keeps the letter and whatever background the row had.
+        // letter; any other value keeps the letter on the plain badge.
+        rl_xuhao.background = context.resources.getDrawable(R.drawable.btn_blue_biankuang_shape50)
         val ischoice = item.ischoice
         if (ischoice == "1") {                              //正确
             tv_da_num.visibility = View.INVISIBLE
