@@ -78,9 +78,9 @@ class Education1Fragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_edu).adapter =
             eduFragmentListAdapter
 
-        // The activity is the lifecycle owner here, so the observer outlives this fragment's view
-        // while the activity lives.
-        model.education1titlePage.observe(requireActivity(), Observer {
+        // The title observer is bound to this fragment's view lifecycle, so it only receives
+        // updates while the view exists; the list observer lasts as long as the activity.
+        model.education1titlePage.observe(viewLifecycleOwner, Observer {
             Log.e("第一页收到数据title", "initDate: " + it)
             requireView().findViewById<TextView>(R.id.tv_edu_title).text = it.toString()
         })

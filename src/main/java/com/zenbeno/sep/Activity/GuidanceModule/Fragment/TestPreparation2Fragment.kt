@@ -79,9 +79,9 @@ class TestPreparation2Fragment : Fragment() {
                 TestFragmentListAdapter(R.layout.item_edu_fragment_layout, baseSringDateBean)
             }
         requireView().findViewById<RecyclerView>(R.id.recycler_edu).adapter = testFragmentListAdapter
-        // Observed with the activity as owner, so updates keep arriving while the activity is
-        // alive, and a null title is skipped.
-        model.examPrepPage.observe(requireActivity(), Observer {
+        // Observed with this fragment's view as owner, so updates arrive only while the view
+        // exists, and a null title is skipped.
+        model.examPrepPage.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 Log.e("第二页收到数据title", "initDate: " + it)
                 requireView().findViewById<TextView>(R.id.tv_edu_title).text = it.toString()
