@@ -55,8 +55,8 @@ class LiveOneFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_teacher_js_kcjs).text = courseInfo.teacherDesc
 
         // Comma-separated tags fill up to three chips. A tags value with no comma goes to the
-        // single-chip branch.
-        if (courseInfo.tags.contains(",")) {
+        // single-chip branch, and no tags at all hide the chips.
+        if (courseInfo.tags?.contains(",") == true) {
             // Only the first three tags are shown
             courseInfo.tags!!.split(",").forEachIndexed { index, s ->
                 if (index == 0) {
