@@ -214,4 +214,15 @@ class CourseDetailTest {
         assertEquals("李红", a.text(R.id.tv_teachername_kcjs))
         assertEquals("199", a.text(R.id.tv_money1_sp).removeSuffix(".0"))
     }
+
+    @Test
+    fun courseWithoutTagsHidesTheTagChips() {
+        login()
+        for (c in listOf(LiveVideoActivity::class.java, LiveVieoIngPageActivity::class.java)) {
+            val a = Robolectric.buildActivity(c, Intent(app, c).putExtra("courseId", "37")).setup().get()
+            TestServer.until { a.text(R.id.tv_title_kcjs).isNotEmpty() }
+            assertEquals("备考心理调适", a.text(R.id.tv_title_kcjs))
+            assertEquals(View.GONE, a.v<View>(R.id.tv_tab1_kcjs).visibility)
+        }
+    }
 }

@@ -3,6 +3,8 @@ package com.zenbeno.sep.login
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.zenbeno.aep.tyut.Bean.BaseBean.BaseSringDateBean
 import com.zenbeno.sep.Activity.GuidanceModule.GuidancePageActivity
 import com.zenbeno.sep.Activity.MainPageActivity
 import com.zenbeno.sep.R
@@ -18,6 +20,7 @@ import com.zenbeno.sep.login.Ui.tap
 import com.zenbeno.sep.login.Ui.text
 import com.zenbeno.sep.login.Ui.toast
 import com.zenbeno.sep.login.Ui.user
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +62,24 @@ class GuidanceTest {
         assertTrue(a.isFinishing)
         assertEquals(MainPageActivity::class.java.name, next(a))
         assertEquals("", SPUtil.getworkDescribe(ctx))
+    }
+
+    @Test
+    fun reasonsSentAgainStartUnselected() {
+        user(filled = false)
+        val a = open<GuidancePageActivity>()
+        val reasons = (a.findViewById<ViewPager>(R.id.vp_guidance).adapter as GuidancePageActivity.MyAdapter).fragments[4].requireView()
+        val list = reasons.findViewById<RecyclerView>(R.id.recycler_edu)
+        val picked = { (list.adapter as BaseQuickAdapter<*, *>).data.count { (it as BaseSringDateBean).id == "2" } }
+        TestServer.until { count(list) == 4 }
+        list.tap(0)
+        list.tap(1)
+        // a refreshed token asks for the guide info again: the reasons come back unselected
+        EventBus.getDefault().post(BaseSringDateBean("tokenSuccess", "refreshToken"))
+        TestServer.until { picked() == 0 }
+        reasons.click(R.id.btn_next)
+        toast("请选择你想考学历的理由")
+        for (i in 0..2) list.tap(i)
+        assertEquals(3, picked())
     }
 }

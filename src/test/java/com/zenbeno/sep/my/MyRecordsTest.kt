@@ -34,6 +34,7 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -194,6 +195,19 @@ class MyRecordsTest {
         until { find(a.window.decorView, GetScoreDialog::class.java) != null }
         val e = faceThenExam(a, row(list(todo), 0))
         assertEquals(listOf("5", "102", pending), listOf("type", "id", "eid").map { e.getStringExtra(it) })
+    }
+
+    @Test
+    fun courseFilterWaitsForTheCourses() {
+        MyKit.buy("1")
+        val a = synchronized(TestServer.stub) { // the server answers only after the first tap
+            Robolectric.buildActivity(MyTiKuCeYanActivity::class.java, Intent(app, MyTiKuCeYanActivity::class.java).putExtra("paperType", "5"))
+                .setup().get().also { it.findViewById<View>(R.id.tv_screen).performClick() }
+        }
+        assertNull(find(a.window.decorView, ScrrenDialog::class.java))
+        until { text(a.window.decorView, R.id.tv_screen) == "大学语文" }
+        a.findViewById<View>(R.id.tv_screen).performClick()
+        until { find(a.window.decorView, ScrrenDialog::class.java) != null }
     }
 
     @Test

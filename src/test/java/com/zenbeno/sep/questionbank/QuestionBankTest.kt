@@ -122,6 +122,18 @@ class QuestionBankTest {
     }
 
     @Test
+    fun multipleChoiceWithOneKeyJudgedOnFirstTick() {
+        Qb.login("16")
+        val a = practise("27", "2")
+        val rv = a.findViewById<RecyclerView>(R.id.recycler_dx)
+        TestServer.until { rows(rv) == 4 }
+        click(rv, 2)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_multip_jx).visibility)
+        assertEquals("我的答案：C ", text(a.window.decorView, R.id.tv_wdda))
+        assertEquals("1", (a.adapter!!.fragments[0] as PracticeMultipleChoiceFragment).datas[2].correct)
+    }
+
+    @Test
     fun subjectiveShowsAnalysisOnRequest() {
         Qb.login("1")
         val a = practise("20", "5")
