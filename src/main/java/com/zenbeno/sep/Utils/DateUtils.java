@@ -161,10 +161,10 @@ public class DateUtils {
     }
 
     /**
-     * True when date is later than otherDate, despite the method name; false on a parse failure
-     * and also when both are equal.
+     * True when date is later than otherDate; false on a parse failure and also when both are
+     * equal.
      */
-    public static boolean before(String date, String otherDate, String formatstr) {
+    public static boolean after(String date, String otherDate, String formatstr) {
         DateFormat df = new SimpleDateFormat(formatstr);
         long timestamp = 0;
         long otherTimestamp = 0;
@@ -181,7 +181,7 @@ public class DateUtils {
     /**
      * True when date is earlier than otherDate; false on a parse failure or when both are equal.
      */
-    public static boolean after(String date, String otherDate, String formatstr) {
+    public static boolean before(String date, String otherDate, String formatstr) {
         DateFormat df = new SimpleDateFormat(formatstr);
         long timestamp = 0;
         long otherTimestamp = 0;

@@ -215,13 +215,13 @@ class LiveVieoIngViewModel() : ViewModel() {
                                 val startTime = response.data.courseSelectStartTime
                                 val endTime = response.data.courseSelectEndTime
 
-                                // The codes depend only on the two DateUtils.after results. The
+                                // The codes depend only on the two DateUtils.before results. The
                                 // first check is false gives "1". The first check is true and the
                                 // second false gives "2". Both checks true gives "3". Observers of
                                 // isDateOfExam compare these strings.
-                                if (!DateUtils.after(startTime,date,"yyyy-MM-dd HH:mm:ss")){
+                                if (!DateUtils.before(startTime,date,"yyyy-MM-dd HH:mm:ss")){
                                     _isDateOfExams1("1")
-                                }else if (!DateUtils.after(date,endTime, "yyyy-MM-dd HH:mm:ss")){
+                                }else if (!DateUtils.before(date,endTime, "yyyy-MM-dd HH:mm:ss")){
                                     _isDateOfExams1("2")
                                 }else{
                                     _isDateOfExams1("3")

@@ -36,12 +36,12 @@ class LiveActivityPresenter(val context: Context) : BasePresenter<ILiveActivityV
                         // The server timestamp, not the device clock, decides the phase: 1 when
                         // selection has not started yet, 2 while it is open, 3 once the end time
                         // has passed.
-                        if (!DateUtils.after(courseSelectStartTime, date, "yyyy-MM-dd HH:mm:ss")) {
+                        if (!DateUtils.before(courseSelectStartTime, date, "yyyy-MM-dd HH:mm:ss")) {
                             if (getView() != null) {
                                 getView()!!.getCurrentExamPeriod(1)
                             }
                         } else {
-                            if (!DateUtils.after(date, courseSelectEndTime, "yyyy-MM-dd HH:mm:ss")) {
+                            if (!DateUtils.before(date, courseSelectEndTime, "yyyy-MM-dd HH:mm:ss")) {
                                 if (getView() != null) {
                                     getView()!!.getCurrentExamPeriod(2)
                                 }

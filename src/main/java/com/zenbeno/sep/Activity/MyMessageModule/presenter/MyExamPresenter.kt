@@ -33,14 +33,14 @@ class MyExamPresenter(val context: Context) : BasePresenter<IMyExamPageView>() {
                             // as a string so it can be compared with stopTime and startTime in
                             // yyyy-MM-dd HH:mm:ss.
                             val dangQianTime = DateUtils.convertToString(data.timestamp)
-                            //考试结束时间>当前时间
-                            if (DateUtils.before(dangQianTime, it.stopTime, "yyyy-MM-dd HH:mm:ss")) {
+                            //当前时间>考试结束时间
+                            if (DateUtils.after(dangQianTime, it.stopTime, "yyyy-MM-dd HH:mm:ss")) {
                                 it.startExamType = 1 //进行开始考试的判断
                                 if (!ObjectUtils.isNull(it.examRecordList)) //进行查看查看历史的的判断
                                     it.seeRecordType = 2
                                 else
                                     it.seeRecordType = 1
-                            } else if (DateUtils.before(it.startTime, dangQianTime, "yyyy-MM-dd HH:mm:ss")) {
+                            } else if (DateUtils.after(it.startTime, dangQianTime, "yyyy-MM-dd HH:mm:ss")) {
                                 it.startExamType = 2 //进行开始考试的判断
                                 it.seeRecordType = 1
                             } else {
