@@ -34,8 +34,8 @@ class LiveActivityPresenter(val context: Context) : BasePresenter<ILiveActivityV
                         val courseSelectStartTime = data.data!!.courseSelectStartTime
                         val courseSelectEndTime = data.data!!.courseSelectEndTime
                         // The server timestamp, not the device clock, decides the phase: 1 when
-                        // selection has not started yet, 2 while it is open, 3 once the end time
-                        // has passed.
+                        // selection has not started yet, 2 once the end time has passed, 3 while
+                        // it is open.
                         if (!DateUtils.before(courseSelectStartTime, date, "yyyy-MM-dd HH:mm:ss")) {
                             if (getView() != null) {
                                 getView()!!.getCurrentExamPeriod(1)
