@@ -392,9 +392,9 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
         // Playback then starts in onActivityResult, not here.
         if (mAdapter.getItem(clickPosition).playState == 2) {//如果是没有播放过
             showFaceDialog(1, 1)
-            // A chapter with recorded progress above zero restarts from 0 on this path, and the
-            // seek target is the recorded progress only when it is zero or below. The other branch
-            // always resumes from realProgress.
+            // Play state 2 means no progress or progress at the full length, so a chapter with
+            // recorded progress above zero was watched to its end and restarts from 0. The other
+            // branch always resumes from realProgress.
             if (mAdapter.getItem(clickPosition).realProgress > 0) {
                 // A fresh chapter waits for the face check before it starts, so setUrl is called
                 // without start.
