@@ -45,7 +45,7 @@ class MyExamActivity : BaseActivity(), IMyExamPageView, OnRefreshLoadMoreListene
                 R.id.tv_see_record -> {
                     // Records are shown only when seeRecordType is 2 and the list is not null; for
                     // any other type, tapping does nothing.
-                    if (item.seeRecordType == 2) {
+                    if (item.seeRecordType == Constant.SEE_RECORD_LIGHT) {
                         //查看考试记录
                         if (!ObjectUtils.isNull(item.examRecordList)) {
                             XPopup.Builder(this)
@@ -62,7 +62,7 @@ class MyExamActivity : BaseActivity(), IMyExamPageView, OnRefreshLoadMoreListene
                 R.id.tv_start_exam -> {
                     // The exam can be started only when startExamType is 4. The duration passed on
                     // is always "120", whatever the item holds.
-                    if (item.startExamType == 4) {
+                    if (item.startExamType == Constant.EXAM_TYPE_START) {
                         startActivity(
                             Intent(
                                 this,

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zenbeno.sep.Bean.DataBean.ChapterInfo
 import com.zenbeno.sep.R
+import com.zenbeno.sep.Utils.Constant
 import com.zenbeno.sep.Utils.DateUtils
 import com.zenbeno.sep.Utils.ObjectUtils
 
@@ -54,23 +55,23 @@ class LiveCourseDetailAdapter(list: MutableList<ChapterInfo>) : BaseSectionQuick
         when (item.playState) {
             // A playState outside 1 to 5 changes nothing, so a recycled holder keeps the icon of
             // its previous row.
-            1 -> {
+            Constant.PLAY_NO_BUY_STATE -> {
                 holder.setVisible(R.id.iv_play_state, true)
                 holder.setImageResource(R.id.iv_play_state, R.mipmap.icon_start_watching_gray)
             }
-            2 -> {
+            Constant.PLAY_START_WATCH_STATE -> {
                 holder.setVisible(R.id.iv_play_state, true)
                 holder.setImageResource(R.id.iv_play_state, R.mipmap.icon_start_watching_orange)
             }
-            3 -> {
+            Constant.PLAY_PAUSE_WATCH_STATE -> {
                 holder.setVisible(R.id.iv_play_state, true)
                 holder.setImageResource(R.id.iv_play_state, R.mipmap.icon_watching_now_orange)
             }
-            4 -> {
+            Constant.PLAY_CONTINUE_WATCH_STATE -> {
                 holder.setVisible(R.id.iv_play_state, true)
                 holder.setImageResource(R.id.iv_play_state, R.mipmap.icon_continue_watching)
             }
-            5 -> holder.setVisible(R.id.iv_play_state, false)
+            Constant.PLAY_GONE_STATE -> holder.setVisible(R.id.iv_play_state, false)
         }
 
 
@@ -80,22 +81,22 @@ class LiveCourseDetailAdapter(list: MutableList<ChapterInfo>) : BaseSectionQuick
         when (item.homeworkState) {
             // States 1, 4 and 5 all show the gray icon and 3 hides it; other values leave the view
             // unchanged.
-            1 -> {
+            Constant.JIE_DUAN_CE_YAN_NO_FINISH_STATE -> {
                 holder.setVisible(R.id.iv_jie_duan_ce_yan, true)
                 holder.setImageResource(R.id.iv_jie_duan_ce_yan, R.mipmap.icon_jie_duan_ce_yan_gray)
             }
-            2 -> {
+            Constant.JIE_DUAN_CE_YAN_FINISH_STATE -> {
                 holder.setVisible(R.id.iv_jie_duan_ce_yan, true)
                 holder.setImageResource(R.id.iv_jie_duan_ce_yan, R.mipmap.icon_jie_duan_ce_yan_green)
             }
-            3 -> {
+            Constant.JIE_DUAN_CE_YAN_GONE_STATE -> {
                 holder.setVisible(R.id.iv_jie_duan_ce_yan, false)
             }
-            4 -> {
+            Constant.JIE_DUAN_CE_YAN_NO_Buy_STATE -> {
                 holder.setVisible(R.id.iv_jie_duan_ce_yan, true)
                 holder.setImageResource(R.id.iv_jie_duan_ce_yan, R.mipmap.icon_jie_duan_ce_yan_gray)
             }
-            5 -> {
+            Constant.JIE_DUAN_CE_YAN_NO_SEE_VIDEO_STATE -> {
                 holder.setVisible(R.id.iv_jie_duan_ce_yan, true)
                 holder.setImageResource(R.id.iv_jie_duan_ce_yan, R.mipmap.icon_jie_duan_ce_yan_gray)
             }

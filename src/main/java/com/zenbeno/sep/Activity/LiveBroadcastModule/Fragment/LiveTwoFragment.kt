@@ -219,16 +219,16 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
                             // Play state 2 means the chapter has not started in this session. Its
                             // data must be fetched first, and any other state simply toggles pause
                             // and resume.
-                            if (mAdapter.getItem(clickPosition).playState == 2) {//如果是第一次点击
+                            if (mAdapter.getItem(clickPosition).playState == Constant.PLAY_START_WATCH_STATE) {//如果是第一次点击
                                 presenter.getChapterData(mAdapter.getItem(position).chapterId)
                             } else {
                                 if (videoView.isPlaying) {
                                     videoView.pause()
-                                    mAdapter.getItem(clickPosition).playState = 4
+                                    mAdapter.getItem(clickPosition).playState = Constant.PLAY_CONTINUE_WATCH_STATE
                                     mAdapter.notifyItemChanged(clickPosition)
                                 } else {
                                     videoView.resume()
-                                    mAdapter.getItem(clickPosition).playState = 3
+                                    mAdapter.getItem(clickPosition).playState = Constant.PLAY_PAUSE_WATCH_STATE
                                     mAdapter.notifyItemChanged(clickPosition)
                                 }
 
@@ -252,8 +252,8 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
                             presenter.getChapterData(mAdapter.getItem(position).chapterId)
                             //遍历这个列表，把正在播放的改为暂停状态
                             for (item in mAdapter.data) {
-                                if (item.playState == 3) {
-                                    item.playState = 4
+                                if (item.playState == Constant.PLAY_PAUSE_WATCH_STATE) {
+                                    item.playState = Constant.PLAY_CONTINUE_WATCH_STATE
                                 }
                             }
                             mAdapter.notifyDataSetChanged()
@@ -267,14 +267,14 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
                     // homeworkState 2 opens the stage quiz behind a face check, which uses request
                     // code 1. States 4 and 5 only show a hint, and any other value is ignored.
                     when (mAdapter.getItem(position).homeworkState) {
-                        2 -> {
+                        Constant.JIE_DUAN_CE_YAN_FINISH_STATE -> {
                             jieDuanCeYanClick = position
                             showFaceDialog(1, 2)
                         }
-                        4 -> {
+                        Constant.JIE_DUAN_CE_YAN_NO_Buy_STATE -> {
                             ToastUtils.show("学习完该课程，即可做该阶段测验!")
                         }
-                        5 -> {
+                        Constant.JIE_DUAN_CE_YAN_NO_SEE_VIDEO_STATE -> {
                             ToastUtils.show("学习完该课程，即可做该阶段测验!")
                         }
                     }
@@ -302,7 +302,7 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
                         isFirst = false
                         playIcon.visibility = View.VISIBLE
                         Log.e("aaaa", "开始播放")
-                        mAdapter.getItem(clickPosition).playState = 3
+                        mAdapter.getItem(clickPosition).playState = Constant.PLAY_PAUSE_WATCH_STATE
                         mAdapter.notifyItemChanged(clickPosition)
                         // Removing the pending tick before queueing a new one keeps a single timer
                         // chain. Otherwise a pause followed by a resume would run two chains and
@@ -330,7 +330,7 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
                             PickUtil.timeHzToMiao2(videoView.getCurrentPosition()).toInt(),
                             "stop", "0"
                         )
-                        mAdapter.getItem(clickPosition).playState = 4
+                        mAdapter.getItem(clickPosition).playState = Constant.PLAY_CONTINUE_WATCH_STATE
                         mAdapter.notifyItemChanged(clickPosition)
                         handlers.removeMessages(1)
                         handlers.removeMessages(3)
@@ -390,7 +390,7 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
         releaseVideo()
         // Only a chapter still in play state 2 goes through the face check with result code 0.
         // Playback then starts in onActivityResult, not here.
-        if (mAdapter.getItem(clickPosition).playState == 2) {//如果是没有播放过
+        if (mAdapter.getItem(clickPosition).playState == Constant.PLAY_START_WATCH_STATE) {//如果是没有播放过
             showFaceDialog(1, 1)
             // Play state 2 means no progress or progress at the full length, so a chapter with
             // recorded progress above zero was watched to its end and restarts from 0. The other
@@ -472,7 +472,7 @@ class LiveTwoFragment: BaseFragment(),ILiveDetailView {
                 if (!isWifi(requireContext())) {
                     ToastUtils.show("正在使用移动网络，请注意流量消耗")
                 }
-                mAdapter.getItem(clickPosition).playState = 3
+                mAdapter.getItem(clickPosition).playState = Constant.PLAY_PAUSE_WATCH_STATE
                 mAdapter.notifyItemChanged(clickPosition)
                 videoView.start()
             }

@@ -11,6 +11,7 @@ import com.zenbeno.sep.BaseZhou.ResultObject
 import com.zenbeno.sep.Bean.DataBean.ChapterInfo
 import com.zenbeno.sep.Bean.DataBean.RESChapterDataBean
 import com.zenbeno.sep.Bean.DataBean.ResCourseDetailBean
+import com.zenbeno.sep.Utils.Constant
 import com.zenbeno.sep.Utils.ObjectUtils
 
 /**
@@ -52,43 +53,43 @@ class LivePresenter(val context: Context) : BasePresenter<ILiveDetailView>() {
                                     // and it differs from the full length; zero or exactly
                                     // videoTime both give state 2.
                                     if (chapterInfo.realProgress != 0 && chapterInfo.realProgress != chapterInfo.videoTime) {
-                                        chapterInfo.playState = 4
+                                        chapterInfo.playState = Constant.PLAY_CONTINUE_WATCH_STATE
                                     } else {
-                                        chapterInfo.playState = 2
+                                        chapterInfo.playState = Constant.PLAY_START_WATCH_STATE
                                     }
                                 } else {
                                     //购买并且是精讲
-                                    chapterInfo.playState = 5
-                                    chapterInfo.homeworkState = 3
+                                    chapterInfo.playState = Constant.PLAY_GONE_STATE
+                                    chapterInfo.homeworkState = Constant.JIE_DUAN_CE_YAN_GONE_STATE
                                 }
 
                                 // This overwrites the homeworkState of 3 set just above for
                                 // non-video chapters, so that earlier value never survives.
                                 if (!ObjectUtils.isNull(chapterInfo.isOver) && chapterInfo.isOver == "1") {
-                                    chapterInfo.homeworkState = 2
+                                    chapterInfo.homeworkState = Constant.JIE_DUAN_CE_YAN_FINISH_STATE
                                 } else {
-                                    chapterInfo.homeworkState = 5
+                                    chapterInfo.homeworkState = Constant.JIE_DUAN_CE_YAN_NO_SEE_VIDEO_STATE
                                 }
 
                                 // A missing homeworkId wins over everything above and forces state
                                 // 3, so this check must stay last.
                                 if (ObjectUtils.isNull(chapterInfo.homeworkId)) {
-                                    chapterInfo.homeworkState = 3
+                                    chapterInfo.homeworkState = Constant.JIE_DUAN_CE_YAN_GONE_STATE
                                 }
                             } else {
                                 //没有购买
                                 if (chapterInfo.isVideo == "1") {
                                     // Both branches give 1: unpurchased chapters share one play
                                     // state regardless of type.
-                                    chapterInfo.playState = 1
+                                    chapterInfo.playState = Constant.PLAY_NO_BUY_STATE
                                 } else {
-                                    chapterInfo.playState = 1
+                                    chapterInfo.playState = Constant.PLAY_NO_BUY_STATE
                                 }
 
                                 if (ObjectUtils.isNull(chapterInfo.homeworkId)) {
-                                    chapterInfo.homeworkState = 3
+                                    chapterInfo.homeworkState = Constant.JIE_DUAN_CE_YAN_GONE_STATE
                                 } else {
-                                    chapterInfo.homeworkState = 4
+                                    chapterInfo.homeworkState = Constant.JIE_DUAN_CE_YAN_NO_Buy_STATE
                                 }
 
                             }

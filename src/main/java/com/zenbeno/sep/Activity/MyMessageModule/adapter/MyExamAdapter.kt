@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zenbeno.sep.Bean.DataBean.RESMyExamPageBean
 import com.zenbeno.sep.R
+import com.zenbeno.sep.Utils.Constant
 
 class MyExamAdapter(list: MutableList<RESMyExamPageBean.Records>) :
     BaseQuickAdapter<RESMyExamPageBean.Records, BaseViewHolder>(R.layout.item_my_exam, list) {
@@ -27,25 +28,25 @@ class MyExamAdapter(list: MutableList<RESMyExamPageBean.Records>) :
         // colours of an earlier row.
         when (item.getStartExamType()) {
             // 开始考试类型,1:考试结束 2：考试未开始,3:已考完,4:开始考试,
-            1 -> {
+            Constant.EXAM_TYPE_FINISH -> {
                 tv_start_exam.setText("已结束")
                 tv_start_exam.setTextColor(context.getResources().getColor(R.color.text_three))
                 tv_start_exam.setBackground(context.getDrawable(R.drawable.btn_stock_gray_5))
             }
 
-            2 -> {
+            Constant.EXAM_TYPE_NO_START -> {
                 tv_start_exam.setText("未开始")
                 tv_start_exam.setTextColor(context.getResources().getColor(R.color.text_three))
                 tv_start_exam.setBackground(context.getDrawable(R.drawable.btn_stock_gray_5))
             }
 
-            3 -> {
+            Constant.EXAM_TYPE_COMPLETE -> {
                 tv_start_exam.setText("已完成")
                 tv_start_exam.setTextColor(context.getResources().getColor(R.color.text_three))
                 tv_start_exam.setBackground(context.getDrawable(R.drawable.btn_stock_gray_5))
             }
 
-            4 -> {
+            Constant.EXAM_TYPE_START -> {
                 tv_start_exam.setText("开始考试")
                 tv_start_exam.setTextColor(context.getResources().getColor(R.color.base_color))
                 tv_start_exam.setBackground(context.getDrawable(R.drawable.btn_stock_blue_5))
@@ -55,8 +56,8 @@ class MyExamAdapter(list: MutableList<RESMyExamPageBean.Records>) :
         // had.
         when (item.getSeeRecordType()) {
             // 查看记录类型 1：字色灰色  2 字色蓝色
-            1 -> tv_see_record.setTextColor(context.getResources().getColor(R.color.text_three))
-            2 -> tv_see_record.setTextColor(context.getResources().getColor(R.color.base_color))
+            Constant.SEE_RECORD_NO_LIGHT -> tv_see_record.setTextColor(context.getResources().getColor(R.color.text_three))
+            Constant.SEE_RECORD_LIGHT -> tv_see_record.setTextColor(context.getResources().getColor(R.color.base_color))
         }
     }
 }

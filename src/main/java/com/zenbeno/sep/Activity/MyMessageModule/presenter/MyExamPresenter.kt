@@ -7,6 +7,7 @@ import com.zenbeno.sep.BaseZhou.BasePresenter
 import com.zenbeno.sep.BaseZhou.ICallback
 import com.zenbeno.sep.BaseZhou.ResultObject
 import com.zenbeno.sep.Bean.DataBean.RESMyExamPageBean
+import com.zenbeno.sep.Utils.Constant
 import com.zenbeno.sep.Utils.DateUtils
 import com.zenbeno.sep.Utils.ObjectUtils
 import com.zenbeno.sep.network.BaseModule
@@ -35,27 +36,27 @@ class MyExamPresenter(val context: Context) : BasePresenter<IMyExamPageView>() {
                             val dangQianTime = DateUtils.convertToString(data.timestamp)
                             //当前时间>考试结束时间
                             if (DateUtils.after(dangQianTime, it.stopTime, "yyyy-MM-dd HH:mm:ss")) {
-                                it.startExamType = 1 //进行开始考试的判断
+                                it.startExamType = Constant.EXAM_TYPE_FINISH //进行开始考试的判断
                                 if (!ObjectUtils.isNull(it.examRecordList)) //进行查看查看历史的的判断
-                                    it.seeRecordType = 2
+                                    it.seeRecordType = Constant.SEE_RECORD_LIGHT
                                 else
-                                    it.seeRecordType = 1
+                                    it.seeRecordType = Constant.SEE_RECORD_NO_LIGHT
                             } else if (DateUtils.after(it.startTime, dangQianTime, "yyyy-MM-dd HH:mm:ss")) {
-                                it.startExamType = 2 //进行开始考试的判断
-                                it.seeRecordType = 1
+                                it.startExamType = Constant.EXAM_TYPE_NO_START //进行开始考试的判断
+                                it.seeRecordType = Constant.SEE_RECORD_NO_LIGHT
                             } else {
                                 // examNum is compared as the string "0". Any other case in this
                                 // branch gets startExamType 4, with seeRecordType 2 only when a
                                 // record list exists.
                                 if (it.isStart && it.examNum == "0") {   //进行开始考试的判断
-                                    it.startExamType = 3
-                                    it.seeRecordType = 2
+                                    it.startExamType = Constant.EXAM_TYPE_COMPLETE
+                                    it.seeRecordType = Constant.SEE_RECORD_LIGHT
                                 } else {
-                                    it.startExamType = 4
+                                    it.startExamType = Constant.EXAM_TYPE_START
                                     if (ObjectUtils.isNull(it.examRecordList)) { //进行查看查看历史的的判断
-                                        it.seeRecordType = 1
+                                        it.seeRecordType = Constant.SEE_RECORD_NO_LIGHT
                                     } else {
-                                        it.seeRecordType = 2
+                                        it.seeRecordType = Constant.SEE_RECORD_LIGHT
                                     }
                                 }
                             }
