@@ -24,9 +24,9 @@ class Constant {
         const val VERIFY_STATUS="VERIFY_STATUS"
 
         val NO_DATA_HINT="当前没有可查看的数据哦"
-        val BaseUrl_Net get() = System.getProperty("sep.server", "http://203.0.113.10:8888/") //服务器地址，可由设置 sep.server 指向本机
-        val baseUrl get() = System.getProperty("sep.server", "http://203.0.113.10:8888/")
-        val baseUrl_h5 get() = System.getProperty("sep.h5", "http://203.0.113.10:80/") //H5 地址，可由设置 sep.h5 指向本机
+        val BaseUrl_Net get() = System.getProperty("sep.server", "https://203.0.113.10:8888/") //服务器地址，可由设置 sep.server 指向本机
+        val baseUrl get() = System.getProperty("sep.server", "https://203.0.113.10:8888/")
+        val baseUrl_h5 get() = System.getProperty("sep.h5", "https://203.0.113.10/") //H5 地址，可由设置 sep.h5 指向本机
         val BaseUrl_load="http://192.168.1.35:8080/sep/m/"
         val BaseUrl_test="http://192.168.2.139:8083/"
         val upload="api/app/attachment/upload"
