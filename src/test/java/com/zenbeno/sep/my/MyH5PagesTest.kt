@@ -258,6 +258,7 @@ class MyH5PagesTest {
             Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(ImageItem(Uri.fromFile(f)))))
         TestServer.until { url != null }
         assertTrue(url!!.startsWith(TestServer.stub.url() + "files/"))
+        assertSame(a, (ShadowDialog.getLatestDialog().context as android.content.ContextWrapper).baseContext)
         val got = events { call(a, "personal_save", """{"schoolId":"1","schoolName":"东湖师范学院","Specialty":"会计学","SpecialtyId":"12"}""") }
         assertEquals(listOf("home/refresh"), got.map { (it as BaseSringDateBean).let { e -> e.id + "/" + e.name } })
         assertEquals("东湖师范学院", SPUtil.getString(app, "schoolname"))

@@ -65,6 +65,7 @@ class PersonalInformationPageActivity : BaseActivity() {
     override fun initView() {
         token = SPUtil.getToken(this)
         viewModl = ViewModelProvider(this).get(PictureUploadViewModel::class.java)
+        viewModl!!.PictureUploadViewModel(this)
         activity_jsbridge_bridgewebview.apply {
             if (NetworkUtils.isConnected()){
                 loadUrl(Constant.baseUrl_h5 + Constant.personalInfo + "?token=$token")

@@ -1,5 +1,6 @@
 package com.zenbeno.sep.Activity.MyMessageModule.ViewModel
 
+import android.content.Context
 import android.util.Log
 
 import androidx.lifecycle.LiveData
@@ -22,10 +23,17 @@ import okhttp3.Call
 import okhttp3.MediaType
 
 /**
- * The dialog is built on the application context, not an Activity.
+ * The dialog is built on the context given to PictureUploadViewModel(context), the activity.
  */
 class PictureUploadViewModel : ViewModel() {
+    private var mContext: Context? = null
     var myDialogLoding: MyDialogLoding?= null
+    fun PictureUploadViewModel(context: Context) {
+        val wasShowing = mContext !== context && myDialogLoding?.isShowing == true
+        if (mContext !== context) myDialogLoding = null
+        mContext = context
+        if (wasShowing) showindialog()
+    }
     private val _isUpload = MutableLiveData<String>()
     fun isUpload(): LiveData<String> {
         return _isUpload
@@ -80,7 +88,7 @@ class PictureUploadViewModel : ViewModel() {
                 myDialogLoding!!.show()
             }
         } else {
-            myDialogLoding = MyDialogLoding(MyApplication.getInstance())
+            myDialogLoding = MyDialogLoding(mContext)
             myDialogLoding!!.show()
         }
     }

@@ -42,7 +42,10 @@ class RealNameViewModel : ViewModel() {
      * called.
      */
     fun RealNameViewModel(activity: Activity) {
+        val wasShowing = this.activity !== activity && myDialogLoding?.isShowing == true
+        if (this.activity !== activity) myDialogLoding = null
         this.activity = activity
+        if (wasShowing) showindialog()
     }
 
     //身份证正面地址
@@ -313,10 +316,9 @@ class RealNameViewModel : ViewModel() {
                 myDialogLoding!!.show()
             }
         }else{
-            // The first call creates the dialog from the application context, so later calls only
-            // flip its visibility; showing a dialog from a non-activity context depends on
-            // MyDialogLoding's own setup.
-            myDialogLoding = MyDialogLoding(MyApplication.getInstance())
+            // The first call creates the dialog on the activity, so later calls only flip its
+            // visibility.
+            myDialogLoding = MyDialogLoding(activity)
             myDialogLoding!!.show()
         }
     }
