@@ -95,7 +95,8 @@ class LoginTest {
     @Test
     fun loginErrors() {
         SPUtil.putString(ctx, "first", "1")
-        val a = open<LoginPageActivity>()
+        val c = org.robolectric.Robolectric.buildActivity(LoginPageActivity::class.java).setup()
+        val a = c.get()
         a.type(R.id.et_phone, "1234")
         a.click(R.id.btn_send_yzm)
         toast("请检查手机号格式是否正确!")
@@ -115,6 +116,12 @@ class LoginTest {
         toast("验证码错误")
         assertFalse(a.isFinishing)
         assertNull(next(a))
+        // 重建（如旋转屏幕）后再登录：加载框开在新的页面上
+        val b = c.recreate().get()
+        Thread.sleep(1001)
+        b.findViewById<CheckBox>(R.id.ck_box).isChecked = true
+        b.click(R.id.btn_login)
+        assertSame(b, (ShadowDialog.getLatestDialog().context as android.content.ContextWrapper).baseContext)
     }
 
     @Test

@@ -67,6 +67,8 @@ class LoginViewModel : ViewModel() {
      */
     fun RegisterViewModel(application: Application, context: Context, acs:Activity) {
         mApplication = application
+        val wasShowing = mContext !== context && myDialogLoding?.isShowing == true
+        if (mContext !== context) myDialogLoding = null
         mContext = context
         ac = acs
 
@@ -75,6 +77,7 @@ class LoginViewModel : ViewModel() {
         xytexttoString("登录即代表你同意此APP<font color ='#2659F7'>《用户协议》</font>和<font color ='#2659F7'>《隐私政策》</font>")
         logintexttoString("还没有账号,立即<font color ='#2659F7'>注册</font>")
         yyzmdjsNumber("获取验证码")
+        if (wasShowing) showindialog()
 
     }
     /**
@@ -83,12 +86,15 @@ class LoginViewModel : ViewModel() {
      */
     fun LoginViewModel(application: Application, context: Context, acs:Activity ) {
         mApplication = application
+        val wasShowing = mContext !== context && myDialogLoding?.isShowing == true
+        if (mContext !== context) myDialogLoding = null
         mContext = context
         ac = acs
 
         xytexttoString("登录即代表你同意此APP<font color ='#2659F7'>《用户协议》</font>和<font color ='#2659F7'>《隐私政策》</font>")
         logintexttoString("还没有账号,立即<font color ='#2659F7'>注册</font>")
         yyzmdjsNumber("获取验证码")
+        if (wasShowing) showindialog()
 
     }
 
