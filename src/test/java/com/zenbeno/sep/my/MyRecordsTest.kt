@@ -195,6 +195,12 @@ class MyRecordsTest {
         until { find(a.window.decorView, GetScoreDialog::class.java) != null }
         val e = faceThenExam(a, row(list(todo), 0))
         assertEquals(listOf("5", "102", pending), listOf("type", "id", "eid").map { e.getStringExtra(it) })
+        // 重建（如旋转屏幕）后两页仍按各自的完成状态和试卷种类取数
+        val c = Robolectric.buildActivity(MyTiKuCeYanActivity::class.java, Intent(app, MyTiKuCeYanActivity::class.java).putExtra("paperType", "5")).setup()
+        val b = c.recreate().get()
+        until { rows(tab(b, 0)).isNotEmpty() }
+        assertEquals(listOf("101"), rows(tab(b, 0)).map { (it as com.zenbeno.sep.Bean.DataBean.RESMyTiKuCeYanFragmentBean.Records).paperId })
+        assertEquals(View.VISIBLE, tab(b, 0).findViewById<View>(R.id.rl_see_fen).visibility)
     }
 
     @Test
@@ -232,6 +238,7 @@ class MyRecordsTest {
     fun learningRecords() {
         MyKit.buy("1")
         MyKit.api("app/userRecord/addRecord", """{"chapterId":"101","currProgress":10}""")
+        repeat(10) { sit("102", false) }
         val quiz = sit("101")
         val hw = sit("301")
         val a = open<LearningRecordPageActivity>()
@@ -247,5 +254,8 @@ class MyRecordsTest {
         faceThenExam(a, row(list(zuoye), if (zi == 0) 1 else 0)).let { assertEquals("2", it.getStringExtra("type")) }
         row(list(shiti), 0).performClick()
         next(a, ExaminationResultsPageActivity::class.java, "eid" to quiz, "id" to "101", "title" to "考试结果")
+        // 11 条试题记录分两页：上拉接着取第二页
+        assertTrue(shiti.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smart_refresh).autoLoadMore())
+        until { rows(shiti).size == 11 }
     }
 }

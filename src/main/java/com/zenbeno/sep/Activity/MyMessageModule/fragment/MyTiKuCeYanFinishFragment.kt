@@ -210,18 +210,23 @@ class MyTiKuCeYanFinishFragment : BaseFragment(), OnRefreshLoadMoreListener, IMy
     }
 
     override fun initArgs(args: Bundle?) {
-
+        args?.let { type = it.getInt("type", type); paperType = it.getString("paperType", paperType) }
     }
 
     companion object {
         /**
-         * type and paperType are plain fields set on the new instance; paperType "5" picks the
-         * button text, the score bar and the result title used on item taps.
+         * type and paperType are set on the new instance and kept in the arguments for a
+         * recreated fragment; paperType "5" picks the button text, the score bar and the result
+         * title used on item taps.
          */
         fun getInstance(type: Int, paperType: String): MyTiKuCeYanFinishFragment {
             val fragment = MyTiKuCeYanFinishFragment()
             fragment.type = type
             fragment.paperType = paperType
+            val args = Bundle()
+            args.putInt("type", type)
+            args.putString("paperType", paperType)
+            fragment.arguments = args
             return fragment
         }
     }

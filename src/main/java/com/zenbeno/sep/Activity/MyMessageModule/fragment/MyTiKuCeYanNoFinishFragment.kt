@@ -41,7 +41,7 @@ class MyTiKuCeYanNoFinishFragment : BaseFragment(), OnRefreshLoadMoreListener, I
     }
 
     override fun initArgs(args: Bundle?) {
-
+        args?.let { type = it.getInt("type", type); paperType = it.getString("paperType", paperType) }
     }
 
     override fun initWidget(root: View?) {
@@ -190,13 +190,17 @@ class MyTiKuCeYanNoFinishFragment : BaseFragment(), OnRefreshLoadMoreListener, I
 
     companion object {
         /**
-         * type and paperType are set straight onto fields instead of through arguments, so they
-         * are lost if the system recreates the fragment and fall back to 0 and "".
+         * type and paperType are also kept in the arguments, so a fragment the system recreates
+         * gets them back in initArgs.
          */
         fun getInstance(type: Int, paperType: String): MyTiKuCeYanNoFinishFragment {
             var fragment: MyTiKuCeYanNoFinishFragment = MyTiKuCeYanNoFinishFragment();
             fragment.type = type;
             fragment.paperType=paperType;
+            val args = Bundle()
+            args.putInt("type", type)
+            args.putString("paperType", paperType)
+            fragment.arguments = args
             return fragment
         }
     }

@@ -37,22 +37,22 @@ class LearningRecordShiTiPresenter: BasePresenter<ILearningRecordShiTiView>{
         }
       }
 
+      // A failed request also ends loading with noMore, as a page past the last one does.
       override fun onFailure(msg: String) {
         if(view!=null){
           view!!.showToast(msg)
-        }
-      }
-
-      // Completion also calls noMore, so after any completed request the view is told there is no
-      // more to load, whatever the page count.
-      override fun onComplete() {
-        if(view!=null){
-          view!!.hideLoading()
           view!!.noMore()
         }
       }
 
+      override fun onComplete() {
+        if(view!=null){
+          view!!.hideLoading()
+        }
+      }
+
       override fun onError(t: Throwable) {
+        view?.noMore()
       }
   })
   }
