@@ -231,14 +231,13 @@ public class DateUtils {
      * @return
      */
     public static boolean isThisWeek(Date date) {
-        // Only the week number is compared, not the year, so the same week of another year also
-        // matches.
+        // The week number and its week-based year are both compared.
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         calendar.setFirstDayOfWeek(Calendar.MONDAY);// 设置一个星期的第一天，按中国的习惯一个星期的第一天是星期一
-        int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
+        int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR), currentYear = calendar.getWeekYear();
         calendar.setTime(date);
         int paramWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        return paramWeek == currentWeek;
+        return paramWeek == currentWeek && calendar.getWeekYear() == currentYear;
     }
 
     /**
@@ -280,11 +279,10 @@ public class DateUtils {
      * @return
      */
     public static boolean isYesterDay(Date date) {
-        // Compares UTC day counts, so near local midnight in zones away from UTC the result can
-        // differ from the local calendar.
+        // Day counts are taken in the default zone, so local midnight divides the days.
         Calendar calendar = Calendar.getInstance();
-        long time = date.getTime();
-        long differDay = (calendar.getTimeInMillis() / ONE_DAY) - (time / ONE_DAY);
+        long time = date.getTime(), now = calendar.getTimeInMillis();
+        long differDay = ((now + calendar.getTimeZone().getOffset(now)) / ONE_DAY) - ((time + calendar.getTimeZone().getOffset(time)) / ONE_DAY);
         return differDay == 1;
     }
 
@@ -339,10 +337,10 @@ public class DateUtils {
         long start;
         long end;
         if (startTime > endTime) {
-            end = getDayStartTime(getCalendar(endTime)).getTimeInMillis();
+            end = endTime;
             start = startTime;
         } else {
-            start = getDayStartTime(getCalendar(startTime)).getTimeInMillis();
+            start = startTime;
             end = endTime;
         }
         return (int) ((start - end) / (1000));
