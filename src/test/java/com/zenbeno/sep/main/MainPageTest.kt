@@ -160,9 +160,10 @@ class MainPageTest {
         assertEquals(200, rec.responseCode)
         val f = a.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<MyTestPageFragment>().first()
         f.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
-        TestServer.until { count(f.requireView().list(R.id.recycler_xk)) == 1 }
-        f.requireView().list(R.id.recycler_xk).tap(0)
-        assertEquals("updata", shadowOf(a).nextStartedActivity.getStringExtra("tag"))
+        // pages other tests left open may have listed this user's homework too
+        TestServer.until { f.datatest.any { it.paperId == "101" } }
+        f.requireView().list(R.id.recycler_xk).tap(f.datatest.indexOfFirst { it.paperId == "101" })
+        assertEquals(listOf("updata", "101"), shadowOf(a).nextStartedActivity.let { listOf(it.getStringExtra("tag"), it.getStringExtra("id")) })
     }
 
     @Test
